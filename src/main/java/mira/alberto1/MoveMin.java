@@ -608,9 +608,9 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 	// ----------------------------------------------------------------------------
 	public Boolean chk_finish() {
 		for (int i = 1; i < 5; i++) {
-			String pi = "line_01" + i;
+			String pi = "line_01_" + i;
 			String card_last = Vars_get_card(pi);
-			if (card_last.length() != 1) {
+			if (card_last.length() != 2) {
 				return false;
 			}
 			if (!card_last.substring(1, 2).equals("1")) {
