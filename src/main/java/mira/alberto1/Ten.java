@@ -301,9 +301,10 @@ public class Ten extends Get_Vars implements View.OnClickListener{
         int vB4 = Vars_get_no(Vars_get_card(piB4));
         int v = Vars_get_no(Vars_get_card(pi));
 
-        if (vB4 == -1) vB4 = 0;
+        if (vB4 == -1 || piB4.equals(pi)) vB4 = 0;
         // Replaces the last tapped card alone if its value is 10, or the last two if they add up
-        // to 10. An earlier slot whose value comes back as -1 counts as 0. The last tap is
+        // to 10. An earlier slot whose value comes back as -1, or the same slot tapped twice,
+        // counts as 0. The last tap is
         // refilled first, then the earlier one, each taking the next deck card.
         if (v + vB4 == 10) {
             one_card(cards.get(nextCard), pi);
