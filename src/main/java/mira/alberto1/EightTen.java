@@ -770,7 +770,6 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
     else
       {
       String card2 = card;
-      touch_drop(touchX, touchY, pi, card, card2, 0, 0);
       if (touch_drop(touchX, touchY, pi, card, card2, 0, 0)  != "")
        found = true;
       } 
