@@ -394,7 +394,6 @@ public class AceInCell extends Get_Vars  implements View.OnClickListener,View.On
             if (tempLayout.startDrag(null, shadow , tempLayout, 0)){
                 for (c=backZ;c<=13;c++) {
                     str = sid + backX + "_" + Vars_add_zero(c);
-                    Pi = sid + c + "_" + Vars_add_zero(c);
                     if (Vars_get_card(str).equals("green")){
                         break;
                     }
