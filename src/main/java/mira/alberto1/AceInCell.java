@@ -819,6 +819,7 @@ public class AceInCell extends Get_Vars  implements View.OnClickListener,View.On
         if (From.length()==5){
             aceup = Vars_get_card(From);
             one_card(aceup,   backTo,   "?");
+            totalAces--;
             no= Vars_get_no(aceup)-1;
             if (no==0){
                 one_card("ace",   From,   "?");
@@ -1140,7 +1141,7 @@ public class AceInCell extends Get_Vars  implements View.OnClickListener,View.On
                 }
             }
 
-            totalAces=Vars_get_no(Vars_get_card("ace_s"))+Vars_get_no(Vars_get_card("ace_h"))+Vars_get_no(Vars_get_card("ace_c"))+Vars_get_no(Vars_get_card("ace_d"));
+            totalAces=Vars_get_no(Vars_get_card("ace_s"))+Vars_get_no(Vars_get_card("ace_h"))+Vars_get_no(Vars_get_card("ace_c"))+Vars_get_no(Vars_get_card("ace_d"))-4;
         }
 
         firstIn = 0;
