@@ -63,6 +63,8 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 		auto = findViewById(R.id.auto);
 		deal = findViewById(R.id.deal);
 		Shuffle = findViewById(R.id.shuffle);
+		// a restored game may already be won, and chk_finish then shows the smiley
+		smiley = findViewById(R.id.smiley);
 		Vars_releaseSound();
 
 		shuffle();

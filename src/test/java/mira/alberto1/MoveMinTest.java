@@ -39,6 +39,11 @@ public class MoveMinTest extends GameCase
         assertFalse(shown(game, "smiley"));
         assertTrue(drag(game, "line_02_1", pile));
         assertTrue(shown(game, "smiley"));
+
+        leave();
+        MoveMin back = open(MoveMin.class, null);
+        assertEquals("d1", card(back, "line_01_4"));
+        assertEquals("green", card(back, "line_02_1"));
     }
 
     @Test public void aBottomCardGoesOnlyBelowAHigherCardOfItsSuitWithTheAceHigh()
