@@ -75,11 +75,13 @@ public class AceInCellTest extends GameCase
         assertTrue(drag(game, "leftt_3_05", "leftt_3_05"));
         assertEquals("h9", card(game, "right_1_05"));
 
-        game.one_card("d2", "leftt_4_05", "yes");
-        game.one_card("d3", "right_2_05", "yes");
+        // only d2 and d3 left on the table
+        for (String side : SIDES) for (int l = 1; l <= 5; l++) for (int p = 1; p <= 13; p++) game.one_card("green", cell(side, l, p), "yes");
+        game.one_card("d2", "leftt_4_01", "yes");
+        game.one_card("d3", "right_2_01", "yes");
         tap(game, "auto");
-        assertTrue(game.Vars_get_no(card(game, "ace_d")) >= 3);
-        assertEquals("green", card(game, "right_2_05"));
+        assertEquals("d3", card(game, "ace_d"));
+        assertEquals("green", card(game, "right_2_01"));
     }
 
     @Test public void theLevelChangesOnlyOnAnUntouchedDealAndSetsTheRule()

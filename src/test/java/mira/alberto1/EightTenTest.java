@@ -81,16 +81,20 @@ public class EightTenTest extends GameCase
         game.one_card("d1", "line_05_04");
         drag(game, "line_05_04", "line_05_04");
         assertEquals("d1", card(game, "ace_1"));
-        game.one_card("d2", "line_05_06");
+        // only d2 and d3 left on the table
+        for (int c = 1; c <= 10; c++) for (int r = 1; r <= 12; r++) game.one_card("green", game.get_pi(r, c));
+        for (int z = 1; z <= 4; z++) game.one_card("back", "zevel_" + z);
+        game.one_card("d2", "line_01_06");
         game.one_card("d3", "zevel_1");
         tap(game, "auto");
-        assertTrue(game.Vars_get_no(card(game, "ace_1")) >= 3);
+        assertEquals("d3", card(game, "ace_1"));
+        assertEquals("green", card(game, "line_01_06"));
         assertEquals("back", card(game, "zevel_1"));
 
         for (int k = 1; k <= 4; k++) game.one_card(k == 1 ? "s12" : "h13", "ace_" + k);
-        game.one_card("s13", "line_05_09");
+        game.one_card("s13", "line_01_09");
         assertFalse(shown(game, "smiley"));
-        drag(game, "line_05_09", "line_05_09");
+        drag(game, "line_01_09", "line_01_09");
         assertTrue(shown(game, "smiley"));
     }
 

@@ -29,7 +29,7 @@ public class MoveMinTest extends GameCase
         assertEquals("back", card(game, "kupa"));
 
         // the four aces on top and one card left under the hearts' ace: it goes, and the game is won
-        for (int r = 2; r <= 13; r++) for (int c = 1; c <= 4; c++) game.one_card("green", game.get_pi(r, c));
+        for (int r = 1; r <= 13; r++) for (int c = 1; c <= 4; c++) game.one_card("green", game.get_pi(r, c));
         game.one_card("s2", "line_02_1");
         game.one_card("h1", "line_01_1");
         game.one_card("s1", "line_01_2");

@@ -59,11 +59,14 @@ public class SevenTest extends GameCase
         assertEquals("d1", card(game, "ace_1"));
         assertEquals(game.cards.get(40), card(game, "col_05_06"));
 
-        game.one_card("d3", "col_01_07");
+        // only d3 and d2 left on the table
+        for (int c = 1; c <= 7; c++) for (int l = 1; l <= 22; l++) game.one_card("green", game.get_pi(l, c));
+        for (int z = 1; z <= 3; z++) game.one_card("back", "zevel_" + z);
+        game.one_card("d3", "col_01_01");
         game.one_card("d2", "zevel_2");
         tap(game, "auto");
-        assertTrue(card(game, "ace_1").startsWith("d") && game.Vars_get_no(card(game, "ace_1")) >= 3);
-        assertEquals("green", card(game, "col_01_07"));
+        assertEquals("d3", card(game, "ace_1"));
+        assertEquals("green", card(game, "col_01_01"));
         assertEquals("back", card(game, "zevel_2"));
 
         game.one_card("h13", "ace_2");
@@ -86,6 +89,7 @@ public class SevenTest extends GameCase
         assertTrue(drag(game, "col_03_07", "col_01_01"));
         assertEquals("s13", card(game, "col_01_01"));
 
+        game.one_card("h9", "col_04_06");
         game.one_card("c4", "col_04_07");
         tap(game, "hint_4");
         assertNotNull(((ImageView) view(game, "col_04_07")).getColorFilter());
