@@ -41,6 +41,8 @@ public class Matching2Test extends GameCase
         assertEquals("s1 h1 c1 d1 s2", row(back, 1));
         assertEquals("h2", card(back, "line_02_1"));
         assertEquals("6", back.noOfClick.getText().toString());
+        tap(back, "finish");
+        assertTrue(back.isFinishing());
     }
 
     @Test public void dealAllHintsThePairsAndDealingPastThePackIsDone()

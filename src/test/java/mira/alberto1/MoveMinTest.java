@@ -44,6 +44,28 @@ public class MoveMinTest extends GameCase
         MoveMin back = open(MoveMin.class, null);
         assertEquals("d1", card(back, "line_01_4"));
         assertEquals("green", card(back, "line_02_1"));
+        tap(back, "finish");
+        assertTrue(back.isFinishing());
+    }
+
+    @Test public void autoMovesWhatMayGoAndDealingPastTheLastRowIsDone()
+    {
+        MoveMin game = open(MoveMin.class, null);
+        game.one_card("h5", "line_01_1");
+        game.one_card("h9", "line_01_2");
+        game.one_card("c3", "line_01_3");
+        game.one_card("s1", "line_01_4");
+        tap(game, "auto");
+        assertEquals("h5", card(game, "kupa"));
+        assertEquals("green", card(game, "line_01_1"));
+        assertEquals("h9", card(game, "line_01_2"));
+        assertEquals("s1", card(game, "line_01_4"));
+
+        for (int d = 2; d <= 13; d++) tap(game, "deal");
+        assertEquals("13", game.clickNo.getText().toString());
+        assertFalse(shown(game, "done"));
+        tap(game, "deal");
+        assertTrue(shown(game, "done"));
     }
 
     @Test public void aBottomCardGoesOnlyBelowAHigherCardOfItsSuitWithTheAceHigh()
