@@ -1462,8 +1462,9 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
   }
 
  /**
-  * Writes nothing while every column is empty. Otherwise the file named by name is cleared and
-  * rewritten with the level, foundations, free cells, every board cell and the undo stack.
+  * Writes nothing while every column is empty, unless the game is won: then the file named by name
+  * is only cleared. Otherwise it is cleared and rewritten with the level, foundations, free cells,
+  * every board cell and the undo stack.
   */
  public void save_data()
  {
@@ -1472,7 +1473,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
    if (!Vars_get_card("line_01_" + Vars_add_zero(i)).equals("green"))
 	{ save = 1; break;} 
 
-  if (save == 0) return;
+  if (save == 0 && !chk_finish()) return;
 
   SharedPreferences prefs = getApplicationContext().getSharedPreferences(name, 0);
 

@@ -64,6 +64,27 @@ public class EightTenTest extends GameCase
         assertEquals("", back.getSharedPreferences("main", Context.MODE_PRIVATE).getString("name", null));
     }
 
+    /** A won game left before the smiley is tapped comes back as a fresh deal, not the game saved before. */
+    @Test public void aWonGameLeftWithoutTheSmileyComesBackAsAFreshDeal()
+    {
+        EightTen game = open(EightTen.class, "eightsix");
+        game.one_card("h1", "ace_1");
+        leave();
+        game = open(EightTen.class, "eightsix");
+        assertEquals("h1", card(game, "ace_1"));
+        for (int c = 1; c <= 8; c++) for (int r = 1; r <= 14; r++) game.one_card("green", game.get_pi(r, c));
+        for (int k = 1; k <= 4; k++) game.one_card(k == 1 ? "s12" : "h13", "ace_" + k);
+        game.one_card("s13", "line_01_03");
+        drag(game, "line_01_03", "line_01_03");
+        assertTrue(shown(game, "smiley"));
+        leave();
+        EightTen back = open(EightTen.class, "eightsix");
+        assertEquals("ace", card(back, "ace_1"));
+        int dealt = 0;
+        for (int c = 1; c <= 8; c++) for (int r = 1; r <= 14; r++) if (!card(back, back.get_pi(r, c)).equals("green")) dealt++;
+        assertEquals(52, dealt);
+    }
+
     @Test public void tenfiveDealsTwoToFreeCellsAndATapSendsACardWhereItFits()
     {
         EightTen game = open(EightTen.class, "tenfive");
