@@ -277,8 +277,8 @@ public class Clock extends Get_Vars implements View.OnClickListener {
     }
 
     /**
-     * Handles a click on pile sHr. One face-up card is in play at a time. For hours 1..12, a click
-     * only counts on the hour that matches that card's value. Pile 13 can also turn up its top
+     * Handles a click on pile sHr. One face-up card is in play at a time. A click only counts on
+     * the hour that matches that card's value. Pile 13 can also turn up its top
      * card when nothing is face-up.
      */
     public void act(int sHr) {
@@ -302,9 +302,9 @@ public class Clock extends Get_Vars implements View.OnClickListener {
             hour++;
         }
 
-        // Clicks on hours 1..12 must match the face-up card's value. A click on hour 13 goes on to
-        // the branches below.
-        if (sHr < 13 && Vars_get_no(curre_) != sHr) {
+        // While a card is face up, a click must match its value, on hour 13 as on hours 1..12. With
+        // no face-up card, a click on hour 13 goes on to the branches below.
+        if ((sHr < 13 || hour < 14) && Vars_get_no(curre_) != sHr) {
             return;
         }
 
@@ -357,11 +357,7 @@ public class Clock extends Get_Vars implements View.OnClickListener {
                 }
             }
 
-            if (cardCount > 40) {    // check for the end only once most cards are played
-                if (chk_finish()) {
-                    return;
-                }
-            }
+            chk_finish();    // check for the end after every play
             return;
         }
 
@@ -388,10 +384,8 @@ public class Clock extends Get_Vars implements View.OnClickListener {
         one_card("xhour13", "hour_" + "13");
         hourGroup[13][1] = "";
         cardCount++;
-        if (cardCount > 40) {    // check for the end only once most cards are played
-            if (chk_finish()) {
-                return;
-            }
+        if (chk_finish()) {    // check for the end after every play
+            return;
         }
 
         {

@@ -57,6 +57,20 @@ public class ClockTest extends GameCase
         assertEquals(0, game.cardCount);
     }
 
+    /** While d12 is face up on hour 4, a tap on the face-down middle pile leaves board and count as they are. */
+    @Test public void theMiddlePileRefusesAFaceUpCardOfAnotherValue()
+    {
+        Clock game = open(Clock.class, null);
+        game.one_card("hour13", "hour_13");
+        game.hourGroup[4][4] = "d12";
+        game.one_card("d12", "hour_04");
+        tap(game, "hour_13");
+        assertEquals("d12", card(game, "hour_04"));
+        assertEquals("d12", game.hourGroup[4][4]);
+        assertEquals("hour13", card(game, "hour_13"));
+        assertEquals(" ", game.count.getText().toString());
+    }
+
     @Test public void levelOneKeepsTheThirteensOutOfTheMiddlePile()
     {
         Clock game = open(Clock.class, null);
@@ -115,5 +129,21 @@ public class ClockTest extends GameCase
         assertFalse(shown(lost, "smiley"));
         assertTrue(shown(lost, "done"));
         assertEquals("You clicked 52 cards", lost.count.getText().toString());
+    }
+
+    /** At level 2, a 13 played on the used-up middle pile after 27 cards ends the deal at once with 28. */
+    @Test public void aLevelTwoDealThatEndsEarlyShowsDoneWithItsCount()
+    {
+        Clock game = open(Clock.class, null);
+        tap(game, "level");
+        for (int j = 1; j <= 4; j++) game.hourGroup[13][j] = "";
+        game.one_card("xhour13", "hour_13");
+        game.hourGroup[4][4] = "d13";
+        game.one_card("d13", "hour_04");
+        game.cardCount = 27;
+        tap(game, "hour_13");
+        assertTrue(shown(game, "done"));
+        assertFalse(shown(game, "smiley"));
+        assertEquals("You clicked 28 cards", game.count.getText().toString());
     }
 }
