@@ -380,10 +380,9 @@ public class Clock extends Get_Vars implements View.OnClickListener {
             return;
         }
 
-        // Pile 13 is used up: mark it empty and count the card.
+        // Pile 13 is used up and nothing is face up, so the game has ended: mark it empty.
         one_card("xhour13", "hour_" + "13");
         hourGroup[13][1] = "";
-        cardCount++;
         if (chk_finish()) {    // check for the end after every play
             return;
         }

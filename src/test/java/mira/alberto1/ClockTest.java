@@ -131,7 +131,7 @@ public class ClockTest extends GameCase
         assertEquals("You clicked 52 cards", lost.count.getText().toString());
     }
 
-    /** At level 2, a 13 played on the used-up middle pile after 27 cards ends the deal at once with 28. */
+    /** At level 2, a 13 played on the used-up middle pile after 27 cards ends the deal at once with 28, and a further tap counts no card. */
     @Test public void aLevelTwoDealThatEndsEarlyShowsDoneWithItsCount()
     {
         Clock game = open(Clock.class, null);
@@ -144,6 +144,8 @@ public class ClockTest extends GameCase
         tap(game, "hour_13");
         assertTrue(shown(game, "done"));
         assertFalse(shown(game, "smiley"));
+        assertEquals("You clicked 28 cards", game.count.getText().toString());
+        tap(game, "hour_13");
         assertEquals("You clicked 28 cards", game.count.getText().toString());
     }
 }
