@@ -1,13 +1,16 @@
 package mira.alberto1;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,6 +74,27 @@ public class FillSpaceTest extends GameCase
         assertEquals("h7", card(back, "line_3_10"));
         tap(back, "finish");
         assertTrue(back.isFinishing());
+    }
+
+    /** The cell a move leaves is hidden over its temp_ view, which shows the back in the same place. */
+    @Test public void aMoveLeavesTheBackShowingInItsCell()
+    {
+        fillSpace game = open(fillSpace.class, null);
+        game.one_card("h6", "line_2_04");
+        game.one_card("back", "line_2_05");
+        game.one_card("h7", "line_3_10");
+        drag(game, "line_3_10", "line_2_05");
+        assertFalse(shown(game, "line_3_10"));
+        assertTrue(shown(game, "temp_3_10"));
+        assertArrayEquals(centre(game, "line_3_10"), centre(game, "temp_3_10"));
+        assertEquals(R.drawable.back, shadowOf(((ImageView) view(game, "temp_3_10")).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The reshuffle sound, an asset without an extension, opens with openFd as the .mp3 sounds do. */
+    @Test public void theReshuffleSoundOpens() throws IOException
+    {
+        fillSpace game = open(fillSpace.class, null);
+        assertNotNull(game.getAssets().openFd("shuffsound"));
     }
 
     @Test public void aCardThatCannotMoveShowsItsNeighboursUntilHintsAreCleared()
