@@ -976,9 +976,10 @@ public class AceInCell extends Get_Vars  implements View.OnClickListener,View.On
         }
 
 
-        // get_data runs on every deal while firstIn is 1. It returns without clearing firstIn when
-        // nothing was saved, so later deals call it again, and each call resets level to 1.
+        // get_data runs on the first deal only: firstIn is cleared before the call, whatever it
+        // finds, so later deals keep the level and never bring back the saved table.
         if (firstIn==1) {
+            firstIn=0;
             get_data();
         }
 
@@ -1069,8 +1070,7 @@ public class AceInCell extends Get_Vars  implements View.OnClickListener,View.On
 
     /**
      * Restores a saved game. It needs "exists" above 0 and at least one saved line that starts
-     * with a card; otherwise it returns without clearing firstIn. Missing foundation values clear
-     * firstIn and keep the current deal.
+     * with a card; otherwise, or when a foundation value is missing, it keeps the current deal.
      */
     public void get_data(){
         Start=1;

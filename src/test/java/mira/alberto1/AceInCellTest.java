@@ -102,6 +102,32 @@ public class AceInCellTest extends GameCase
         assertEquals(2, game.level);
     }
 
+    /** "new" keeps level 2 chosen on an untouched deal, and deals afresh after a pause saved the table. */
+    @Test public void newKeepsTheLevelAndDealsEvenAfterAPause()
+    {
+        AceInCell game = open(AceInCell.class, null);
+        tap(game, "level");
+        tap(game, "shuffle");
+        assertEquals("level2", view(game, "level").getTag());
+        assertEquals(1, game.chk_rezef("h5", "h4", ""));
+
+        game.one_card("green", "leftt_2_05", "yes");
+        controller.pause().resume();
+        tap(game, "shuffle");
+        assertFalse(card(game, "leftt_2_05").equals("green"));
+    }
+
+    /** A card dropped on the tail of the line above goes there, not to the first place that fits. */
+    @Test public void aDropOnTheLineAboveLandsThere()
+    {
+        AceInCell game = open(AceInCell.class, null);
+        game.one_card("c8", "right_1_04", "yes");
+        game.one_card("s8", "leftt_2_05", "yes");
+        game.one_card("h7", "leftt_3_05", "yes");
+        assertTrue(drag(game, "leftt_3_05", "leftt_2_05"));
+        assertEquals("h7", card(game, "leftt_2_06"));
+    }
+
     @Test public void aRunIsCountedToTheLineEndAndHintsMarkARank()
     {
         AceInCell game = open(AceInCell.class, null);
