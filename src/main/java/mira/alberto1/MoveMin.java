@@ -164,12 +164,14 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 				help.setVisibility(View.INVISIBLE);
 			} else if (v.getId() == R.id.undo) {
 				// Replays the stored slot/card pairs. After a deal they are "green", which clears
-				// the dealt slots, and lineDeal steps back so the same cards are dealt again.
+				// the dealt slots, and lineDeal steps back once so the same cards are dealt again.
 				for (int i = 1; i < 5; i++) {
 					one_card(undoCard[1][i], undoPi[1][i]);
 				}
 				if (undoKind.equals("deal")) {
 					lineDeal--;
+					clickNo.setText(lineDeal + "");
+					undoKind = "";
 				}
 				four();
 			}
@@ -209,10 +211,6 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 	//----------------------------------------------------------------------------
 	public void deal () {
 		String txt = "";
-		for (int i = 1; i < 4; i++) {
-			undoPi[1][i] = "";
-			undoCard[1][i] = "";
-		}
 		lineDeal++;
 		if (lineDeal < 0) {
 			lineDeal = 1;
@@ -302,8 +300,8 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 				undoCard[1][icnt] = Vars_get_card(pi);
 				one_card("green", pi);
 				one_card(card, "kupa");
+				undoKind = "auto";
 			}
-			undoKind = "auto";
 		}
 		four();
 	}
@@ -468,7 +466,6 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 		if (pi != "kupa") {
 			if (imageResId > 0 && img != null) {
 				img.setImageResource(imageResId);
-				chk_finish();
 				if (card == "back") {
 					// The tag keeps "green", so a first-row slot showing a back is still treated
 					// as empty.
@@ -476,6 +473,7 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 				} else {
 					img.setTag(card);
 				}
+				chk_finish();
 				img.setVisibility(View.VISIBLE);
 			}
 
@@ -545,6 +543,7 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 		lineDeal = 1;
 		clickNo.setText(lineDeal + "");
 		undoKind = "";
+		smiley.setVisibility(View.INVISIBLE);
 
 		// restore the saved game on first start
 		if (firstIn == 1) {
@@ -612,7 +611,7 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 		for (int i = 1; i < 5; i++) {
 			String pi = "line_01_" + i;
 			String card_last = Vars_get_card(pi);
-			if (card_last.length() != 2) {
+			if (card_last.length() != 2 || !Vars_get_card("line_02_" + i).equals("green")) {
 				return false;
 			}
 			if (!card_last.substring(1, 2).equals("1")) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.Test;
 
 public class MoveMinTest extends GameCase
@@ -81,5 +85,65 @@ public class MoveMinTest extends GameCase
         assertEquals(0, game.chkMin("c3"));
         assertEquals(1, game.chkMin("s12"));
         assertEquals(0, game.chkMin("s1"));
+    }
+
+    /** Each of the 52 cards is there once: on the board, on top of the pile or still to deal. */
+    static void all52(MoveMin game)
+    {
+        List<String> seen = new ArrayList<>(game.cards.subList(game.lineDeal * 4 + 1, 53));
+        if (!"back".equals(card(game, "kupa"))) seen.add(card(game, "kupa"));
+        for (int r = 1; r <= 13; r++) for (int c = 1; c <= 4; c++)
+            if (!"green".equals(card(game, game.get_pi(r, c)))) seen.add(card(game, game.get_pi(r, c)));
+        assertEquals(52, seen.size());
+        assertEquals(52, new HashSet<>(seen).size());
+    }
+
+    /** Undo takes back a deal once, also past an auto that moved nothing and after "done". */
+    @Test public void undoOfADealLeavesEachCardOnce()
+    {
+        MoveMin game = open(MoveMin.class, null);
+        tap(game, "deal");
+        tap(game, "undo");
+        assertEquals("1", game.clickNo.getText().toString());
+        tap(game, "undo");
+        tap(game, "deal");
+        all52(game);
+
+        // new games until a deal leaves nothing for auto to move
+        do { tap(game, "shuffle"); tap(game, "deal"); tap(game, "auto"); } while (!"back".equals(card(game, "kupa")));
+        tap(game, "undo");
+        assertEquals("1", game.clickNo.getText().toString());
+        all52(game);
+
+        for (int d = 2; d <= 14; d++) tap(game, "deal");
+        assertTrue(shown(game, "done"));
+        tap(game, "undo");
+        assertEquals("12", game.clickNo.getText().toString());
+        all52(game);
+        tap(game, "deal");
+        all52(game);
+    }
+
+    /** No smiley while a card lies under an ace, and none on a new game after a win. */
+    @Test public void theSmileyShowsOnlyForFourLoneAces()
+    {
+        MoveMin game = open(MoveMin.class, null);
+        for (int r = 1; r <= 13; r++) for (int c = 1; c <= 4; c++) game.one_card("green", game.get_pi(r, c));
+        game.one_card("s5", "line_02_1");
+        game.one_card("s9", "line_02_4");
+        game.one_card("s1", "line_01_1");
+        game.one_card("h1", "line_01_2");
+        game.one_card("c1", "line_01_3");
+        game.one_card("d1", "line_01_4");
+        game.four();
+        int[] pile = centre(game, "kupa");
+        // s5 goes to the pile (s9 is higher), leaving s9 under d1
+        assertTrue(drag(game, "line_02_1", pile));
+        assertFalse(shown(game, "smiley"));
+        game.four();
+        assertTrue(drag(game, "line_02_4", pile));
+        assertTrue(shown(game, "smiley"));
+        tap(game, "shuffle");
+        assertFalse(shown(game, "smiley"));
     }
 }
