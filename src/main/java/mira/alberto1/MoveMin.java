@@ -543,6 +543,7 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 		lineDeal = 1;
 		clickNo.setText(lineDeal + "");
 		undoKind = "";
+		undo_inp("", "", "", "");	// a new game has nothing to undo
 		smiley.setVisibility(View.INVISIBLE);
 
 		// restore the saved game on first start

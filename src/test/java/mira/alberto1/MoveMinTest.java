@@ -124,7 +124,7 @@ public class MoveMinTest extends GameCase
         all52(game);
     }
 
-    /** No smiley while a card lies under an ace, and none on a new game after a win. */
+    /** No smiley while a card lies under an ace, and none on a new game after a win, which has no move to undo. */
     @Test public void theSmileyShowsOnlyForFourLoneAces()
     {
         MoveMin game = open(MoveMin.class, null);
@@ -145,5 +145,7 @@ public class MoveMinTest extends GameCase
         assertTrue(shown(game, "smiley"));
         tap(game, "shuffle");
         assertFalse(shown(game, "smiley"));
+        tap(game, "undo");
+        all52(game);
     }
 }
