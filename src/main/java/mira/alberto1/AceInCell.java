@@ -1093,7 +1093,6 @@ public class AceInCell extends Get_Vars  implements View.OnClickListener,View.On
             return;
         }
         if (sharedpreferences.getString("ace_s", null) == null || sharedpreferences.getString("ace_h", null) == null || sharedpreferences.getString("ace_d", null) == null || sharedpreferences.getString("ace_c", null) == null) {
-            firstIn = 0;
             return;
         }
 
@@ -1143,8 +1142,6 @@ public class AceInCell extends Get_Vars  implements View.OnClickListener,View.On
 
             totalAces=Vars_get_no(Vars_get_card("ace_s"))+Vars_get_no(Vars_get_card("ace_h"))+Vars_get_no(Vars_get_card("ace_c"))+Vars_get_no(Vars_get_card("ace_d"))-4;
         }
-
-        firstIn = 0;
 
         level = sharedpreferences.getInt("level", 1);
 
