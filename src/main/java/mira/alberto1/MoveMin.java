@@ -612,7 +612,8 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 		for (int i = 1; i < 5; i++) {
 			String pi = "line_01_" + i;
 			String card_last = Vars_get_card(pi);
-			if (card_last.length() != 2 || !Vars_get_card("line_02_" + i).equals("green")) {
+			// won only after the last of the 13 deals, with each ace alone in its column
+			if (lineDeal < 13 || card_last.length() != 2 || !Vars_get_card("line_02_" + i).equals("green")) {
 				return false;
 			}
 			if (!card_last.substring(1, 2).equals("1")) {

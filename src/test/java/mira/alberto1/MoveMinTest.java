@@ -32,7 +32,8 @@ public class MoveMinTest extends GameCase
         assertEquals("s5", card(game, "line_02_1"));
         assertEquals("back", card(game, "kupa"));
 
-        // the four aces on top and one card left under the hearts' ace: it goes, and the game is won
+        // after the last deal, the four aces on top and one card left under the hearts' ace: it goes, and the game is won
+        for (int d = 3; d <= 13; d++) tap(game, "deal");
         for (int r = 1; r <= 13; r++) for (int c = 1; c <= 4; c++) game.one_card("green", game.get_pi(r, c));
         game.one_card("s2", "line_02_1");
         game.one_card("h1", "line_01_1");
@@ -124,25 +125,29 @@ public class MoveMinTest extends GameCase
         all52(game);
     }
 
-    /** No smiley while a card lies under an ace, and none on a new game after a win, which has no move to undo. */
+    /** No smiley while a card lies under an ace or before the last deal, and none on a new game after a win, which has no move to undo. */
     @Test public void theSmileyShowsOnlyForFourLoneAces()
     {
         MoveMin game = open(MoveMin.class, null);
-        for (int r = 1; r <= 13; r++) for (int c = 1; c <= 4; c++) game.one_card("green", game.get_pi(r, c));
-        game.one_card("s5", "line_02_1");
-        game.one_card("s9", "line_02_4");
-        game.one_card("s1", "line_01_1");
-        game.one_card("h1", "line_01_2");
-        game.one_card("c1", "line_01_3");
-        game.one_card("d1", "line_01_4");
-        game.four();
         int[] pile = centre(game, "kupa");
-        // s5 goes to the pile (s9 is higher), leaving s9 under d1
-        assertTrue(drag(game, "line_02_1", pile));
-        assertFalse(shown(game, "smiley"));
-        game.four();
-        assertTrue(drag(game, "line_02_4", pile));
-        assertTrue(shown(game, "smiley"));
+        for (String count : new String[] {"1", "13"}) {
+            while (!count.equals(game.clickNo.getText().toString())) tap(game, "deal");
+            for (int r = 1; r <= 13; r++) for (int c = 1; c <= 4; c++) game.one_card("green", game.get_pi(r, c));
+            game.one_card("s5", "line_02_1");
+            game.one_card("s9", "line_02_4");
+            game.one_card("s1", "line_01_1");
+            game.one_card("h1", "line_01_2");
+            game.one_card("c1", "line_01_3");
+            game.one_card("d1", "line_01_4");
+            game.four();
+            // s5 goes to the pile (s9 is higher), leaving s9 under d1
+            assertTrue(drag(game, "line_02_1", pile));
+            assertFalse(shown(game, "smiley"));
+            game.four();
+            assertTrue(drag(game, "line_02_4", pile));
+            // four lone aces win only once all 13 deals are made
+            assertEquals(count.equals("13"), shown(game, "smiley"));
+        }
         tap(game, "shuffle");
         assertFalse(shown(game, "smiley"));
         tap(game, "undo");
