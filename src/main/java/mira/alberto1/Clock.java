@@ -419,10 +419,9 @@ public class Clock extends Get_Vars implements View.OnClickListener {
 
     //================================================================
     public void Shuffle() {     // move cards into temp array then into cards array
-        // Reset before save_history so the deal that is ending can be recorded.
-        saveDone = 0;
-
         save_history();            //if not saved
+        // The new deal is not recorded yet, so finish can still record it.
+        saveDone = 0;
 
         cardCount = 0;
         smiley.setVisibility(View.INVISIBLE);

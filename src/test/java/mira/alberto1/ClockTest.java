@@ -99,6 +99,10 @@ public class ClockTest extends GameCase
         StringBuilder last = new StringBuilder("Last 20 scores\n");
         for (int score = 32; score <= 50; score++) last.append(score).append("\n");
         assertEquals(last + "** 52 **\n", game.history_score.getText().toString());
+
+        game.cardCount = 40;
+        tap(game, "finish");
+        assertEquals(40, game.getSharedPreferences("score", 0).getInt("history_20", 0));
     }
 
     /** Empties every pile but one face-up s7 on pile 3, with 51 cards played. */
