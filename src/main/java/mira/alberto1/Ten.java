@@ -346,9 +346,10 @@ public class Ten extends Get_Vars implements View.OnClickListener{
     public void Shuffle() {
 
         saveData = 1;
-        saveDone = 0;
 
-        save_history();
+        // The first deal of a start has no game before it to record.
+        if (firstIn == 0) save_history();
+        saveDone = 0;
 
         cardCount = 0;
         clickedCards = 0;
@@ -504,7 +505,8 @@ public class Ten extends Get_Vars implements View.OnClickListener{
         }
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("ten", MODE_PRIVATE);
-        prefs.edit().putInt("exists", 0);
+        prefs.edit().putInt("exists", 0).commit();
+        saveData = 0; // a won game is not saved; Shuffle turns saving back on
 
         smiley.setVisibility(View.VISIBLE);
         Vars_playSound(songName2, 0);
@@ -516,8 +518,8 @@ public class Ten extends Get_Vars implements View.OnClickListener{
     // Save history 20 scores
     public void save_history(){
 
-        // Records at most one score per Shuffle call. Shuffle resets the guard before calling
-        // this, so the game being left is recorded once, even if finish is pressed later.
+        // Records at most one score per game. Shuffle resets the guard after calling this, so
+        // the new game is recorded once, by the next Shuffle or by finish.
         if (saveDone == 1) return;
 
         saveDone = 1;
@@ -561,7 +563,6 @@ public class Ten extends Get_Vars implements View.OnClickListener{
     public void onResume() {
         super.onResume();
         getWindow().addFlags(FLAG_KEEP_SCREEN_ON);
-        getWindow().clearFlags(FLAG_KEEP_SCREEN_ON);
     }
 
     public void arrange_cards(){

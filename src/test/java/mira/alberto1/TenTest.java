@@ -78,6 +78,14 @@ public class TenTest extends GameCase
         StringBuilder last = new StringBuilder("Last 20 scores\n");
         for (int score = 2; score <= 21; score++) last.append(score).append("\n");
         assertEquals(last.toString(), game.history_score.getText().toString());
+
+        // finish records the game in play, and a new start records no empty game
+        game.clickedCards = 22;
+        tap(game, "finish");
+        leave();
+        Ten back = open(Ten.class, null);
+        tap(back, "history_but");
+        assertEquals(last.toString().replace("\n2\n", "\n") + "22\n", back.history_score.getText().toString());
     }
 
     @Test public void clearingEveryCardWins()
@@ -90,5 +98,10 @@ public class TenTest extends GameCase
         assertFalse(shown(game, "smiley"));
         tap(game, "replace");
         assertTrue(shown(game, "smiley"));
+
+        leave();
+        Ten back = open(Ten.class, null);
+        assertEquals(0, back.clickedCards);
+        assertEquals(back.cards.get(12), card(back, "line_4_3"));
     }
 }
