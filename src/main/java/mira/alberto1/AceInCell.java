@@ -1373,7 +1373,6 @@ public class AceInCell extends Get_Vars  implements View.OnClickListener,View.On
     public void onResume() {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
     @Override
     public void onPause() {

@@ -727,7 +727,6 @@ public class Clock extends Get_Vars implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     //////////////////////////////////////////////////////////////////////////

@@ -352,7 +352,6 @@ public class Matching2 extends Get_Vars implements View.OnClickListener {
     @Override public void onResume()
     {  super.onResume();
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // don't sleep
-        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
     @Override public void onPause() {  super.onPause();  save_data();
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);  Vars_releaseSound();  }

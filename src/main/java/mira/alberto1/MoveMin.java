@@ -681,7 +681,6 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 	public void onResume() {
 		super.onResume();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Override
