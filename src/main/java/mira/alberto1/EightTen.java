@@ -217,7 +217,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
         Vars_releaseSound();
          
 	 SharedPreferences prefs = getApplicationContext().getSharedPreferences(name, 0);
-        prefs.edit().putInt("exists", 0);
+        prefs.edit().putInt("exists", 0).commit();
 
      Shuffle();
   

@@ -214,6 +214,7 @@ public class Get_Vars extends AppCompatActivity {
             // exception is caught, and nothing plays.
             if (fd != null) {
                 musicFile.setDataSource(fd.getFileDescriptor(), sOfset, songLen);
+                fd.close(); // the player keeps its own copy of the descriptor
             }
 
             musicFile.prepare();
