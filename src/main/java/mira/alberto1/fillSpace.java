@@ -500,11 +500,12 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 
   	   	getLimitY();
   	   
-  	   	// Only runs while firstIn is 1, and firstIn is cleared only after a full restore, so until
-  	   	// then every shuffle tries again. A stored cellWidth of 0 means nothing was saved. A
+  	   	// Only runs on the first shuffle of a start, saved game or not, so a later shuffle always
+  	   	// deals a new game. A stored cellWidth of 0 means nothing was saved. A
   	   	// missing cell key keeps the cells restored so far. Either early return skips hiding the
   	   	// smiley and releasing sound at the end.
   	   	if (firstIn == 1) {
+  	   		firstIn = 0;
  			SharedPreferences storage = getApplicationContext().getSharedPreferences("fillSpace", 0);
   	  	 	ii = 0;
   			if (storage.getInt("cellWidth", 0) == 0) {
@@ -527,7 +528,6 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
   			cellWidth = storage.getInt("cellWidth", 0) ;
   			cellHeight = storage.getInt("cellHeight", 0) ;
   	  	   
-  			firstIn = 0;
   	   	}
   		
 		smiley.setVisibility(View.INVISIBLE);
@@ -707,12 +707,12 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
    public int get_col(int payX, String type) {
 	   int ii1, payx1 = payX - cellWidth/2;
 	   for (ii1 = 2; ii1 < 14; ii1++) { 
-		   if (payx1 > X1 + X[ii1] - cellWidth && payx1 < X1 + X[ii1] + cellWidth/2) {
+		   if (payx1 > X[ii1] - cellWidth && payx1 < X[ii1] + cellWidth/2) {
 			   return ii1;
 		   }
 	   }
 	   // Returns 2..13 for a hit, 1 when the point lies left of the first cell, and 14 otherwise.
-	   return payx1 < cellWidth ? 1 : ii1;
+	   return payx1 < X1 + cellWidth ? 1 : ii1;
    }
 
    @Override

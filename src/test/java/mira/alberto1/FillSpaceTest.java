@@ -3,11 +3,13 @@ package mira.alberto1;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -40,6 +42,11 @@ public class FillSpaceTest extends GameCase
     @Test public void dealMoveIntoGapsUndoAndComeBack()
     {
         fillSpace game = open(fillSpace.class, null);
+        // a new game after a pause deals anew, though the pause saved the board
+        List<String> first = Arrays.asList(row(game, 1));
+        controller.pause().resume();
+        tap(game, "shuffle");
+        assertNotEquals(first, Arrays.asList(row(game, 1)));
         Set<String> dealt = new HashSet<>();
         int gaps = 0;
         for (int r = 1; r <= 4; r++) for (String c : row(game, r)) if (c.equals("back")) gaps++; else dealt.add(c);
@@ -166,18 +173,25 @@ public class FillSpaceTest extends GameCase
         assertTrue(shown(game, "smiley"));
     }
 
+    /** Also with the board further right, as a screen inset puts it. */
     @Test public void dropsAreReadAsTheRowAndColumnUnderThem()
     {
         fillSpace game = open(fillSpace.class, null);
-        for (int r = 1; r <= 4; r++) {
-            for (int c = 1; c <= 13; c++) {
-                int[] at = centre(game, game.get_pi(r, c));
-                assertEquals(r, game.get_line(at[1], "drop"));
-                assertEquals(c, game.get_col(at[0], "drop"));
-            }
-        }
         int[] below = centre(game, "line_4_01");
         assertEquals(0, game.get_line(below[1] + 100, "drop"));
         assertEquals(14, game.get_col(400, "drop"));
+        for (int inset : new int[] {0, 40}) {
+            ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0).setPadding(inset, 0, 0, 0);
+            idle();
+            game.getLimitY();
+            idle();
+            for (int r = 1; r <= 4; r++) {
+                for (int c = 1; c <= 13; c++) {
+                    int[] at = centre(game, game.get_pi(r, c));
+                    assertEquals(r, game.get_line(at[1], "drop"));
+                    assertEquals(c, game.get_col(at[0], "drop"));
+                }
+            }
+        }
     }
 }
