@@ -572,12 +572,12 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 									(chk_rezef(ace_card, card, "ace") == 1)) {
 								one_card("green", pick);
 								one_card(card, ace);
+								cardB4 = Vars_get_card(Vars_get_nextPi(pick, "-", 8, 9));
 								if (Vars_get_card(Vars_get_nextPi(pick, "-", 8, 9)).equals("back"))
 									one_card(get_card_from_cards(Vars_get_nextPi(pick, "-", 8, 9)), Vars_get_nextPi(pick, "-", 8, 9));
 								From = ace;
 								backTo = pick;
 								movedCards = card + ",";
-								cardB4 = Vars_get_card(Vars_get_nextPi(pick, "-", 8, 9));
 								keep_undo(From, backTo);
 								inUndo = 0;
 								count = 1;
@@ -701,7 +701,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 			img.performClick();
 			img.getLocationOnScreen(location);
 			Y1 = location[1];
-			heightCell = img.getWidth();
+			heightCell = img.getHeight();
 		}
 		for (int count = 1; count < 8; count++) {
 			img = (ImageView) findViewById(getResources().getIdentifier("col_0" + count + "_01", "id", getPackageName()));

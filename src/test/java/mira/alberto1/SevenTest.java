@@ -59,6 +59,19 @@ public class SevenTest extends GameCase
         assertEquals("d1", card(game, "ace_1"));
         assertEquals(game.cards.get(40), card(game, "col_05_06"));
 
+        // auto takes d2 from column 7 and turns up the card above, which undo turns down again
+        for (int c = 1; c <= 7; c++) game.one_card("c13", game.get_pi(7, c));
+        for (int z = 1; z <= 3; z++) game.one_card("back", "zevel_" + z);
+        game.one_card("d2", "col_07_07");
+        game.cards.set(42, "h13");
+        tap(game, "auto");
+        assertEquals("d2", card(game, "ace_1"));
+        assertEquals("h13", card(game, "col_07_06"));
+        tap(game, "undo");
+        assertEquals("d2", card(game, "col_07_07"));
+        assertEquals("back", card(game, "col_07_06"));
+        assertEquals("d1", card(game, "ace_1"));
+
         // only d3 and d2 left on the table
         for (int c = 1; c <= 7; c++) for (int l = 1; l <= 22; l++) game.one_card("green", game.get_pi(l, c));
         for (int z = 1; z <= 3; z++) game.one_card("back", "zevel_" + z);
