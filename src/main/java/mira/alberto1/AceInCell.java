@@ -423,7 +423,6 @@ public class AceInCell extends Get_Vars  implements View.OnClickListener,View.On
         String nextCard = Vars_get_card(backTo);
 
         if (img ==null) {
-            img.setVisibility(View.VISIBLE);
             return false;
         }
 
