@@ -554,6 +554,7 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 			String newCardsR = settings.getString("newCards", null);
 			if ((cardsR != null) && cardsR != "" && lineDealR > 0) {
 				kupaX = settings.getInt("kupaX", 0);
+				one_card(settings.getString("kupa", "back"), "kupa");
 				cards.clear();
 
 				cardsR = cardsR.replace("[", "");
@@ -671,6 +672,7 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("lineDeal", lineDeal);
 		editor.putInt("kupaX", kupaX);
+		editor.putString("kupa", Vars_get_card("kupa"));
 		editor.putString("cards", "" + cards);
 		editor.putString("newCards", "" + cardsR);
 		editor.commit();

@@ -49,6 +49,7 @@ public class MoveMinTest extends GameCase
         MoveMin back = open(MoveMin.class, null);
         assertEquals("d1", card(back, "line_01_4"));
         assertEquals("green", card(back, "line_02_1"));
+        assertEquals("s2", card(back, "kupa"));
         tap(back, "finish");
         assertTrue(back.isFinishing());
     }
