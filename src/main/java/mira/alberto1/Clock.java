@@ -65,9 +65,8 @@ public class Clock extends Get_Vars implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // 1 is Window.FEATURE_NO_TITLE. Window features have to be requested before the content
-        // view is set.
-        supportRequestWindowFeature(1);
+        // Window features have to be requested before the content view is set.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -519,8 +518,7 @@ public class Clock extends Get_Vars implements View.OnClickListener {
         count.setText(" ");
 
         if (firstIn == 1) {
-            // 0 is MODE_PRIVATE.
-            SharedPreferences getData = getSharedPreferences("clock", 0);
+            SharedPreferences getData = getSharedPreferences("clock", MODE_PRIVATE);
             // get old data
             int getToday = getData.getInt("exists", 0);     // > 0 means saved data exists
             if (getToday > 0) {
@@ -575,7 +573,7 @@ public class Clock extends Get_Vars implements View.OnClickListener {
 
         // Store keys: "exists", "level", "cardCount", a slot key such as "3_04" for each hourGroup
         // entry, and each image tag under "hour_03".
-        SharedPreferences sp = this.getApplicationContext().getSharedPreferences("clock", 0);
+        SharedPreferences sp = this.getApplicationContext().getSharedPreferences("clock", MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         // This clear is committed at once on its own editor. So every early return below leaves
         // the store empty, which Shuffle reads as no saved game.
@@ -668,7 +666,7 @@ public class Clock extends Get_Vars implements View.OnClickListener {
         }
 
         // Past the checks above, the method always returns true and the saved game is cleared.
-        SharedPreferences sp = this.getApplicationContext().getSharedPreferences("clock", 0);
+        SharedPreferences sp = this.getApplicationContext().getSharedPreferences("clock", MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         sp.edit().clear().commit();
         ed.putInt("exists", 0); // no data exist
@@ -684,7 +682,7 @@ public class Clock extends Get_Vars implements View.OnClickListener {
         }
 
         saveDone = 1;
-        SharedPreferences sp = this.getApplicationContext().getSharedPreferences("score", 0);
+        SharedPreferences sp = this.getApplicationContext().getSharedPreferences("score", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         // Only deals with more than 30 played cards enter the history.
@@ -706,7 +704,7 @@ public class Clock extends Get_Vars implements View.OnClickListener {
     // ////////////////////////////////////////////////////////////////////////
     public void show_history() {
 
-        SharedPreferences sp = this.getApplicationContext().getSharedPreferences("score", 0);
+        SharedPreferences sp = this.getApplicationContext().getSharedPreferences("score", MODE_PRIVATE);
         String gf = "Last 20 scores\n";
         for (int h = 1; h < 21; h++) {
             int sc = sp.getInt("history_" + h, -1);

@@ -193,7 +193,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
       // Saves the game, then clears "name" in the shared "main" preferences before closing.
       save = 1;
       save_data();
-      SharedPreferences settings= getApplicationContext().getSharedPreferences("main", 0);  
+      SharedPreferences settings= getApplicationContext().getSharedPreferences("main", MODE_PRIVATE);  
       SharedPreferences.Editor editor = settings.edit();
       editor.putString("name", ""); 
       editor.commit();
@@ -216,7 +216,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
     {smiley.setVisibility(View.INVISIBLE);
         Vars_releaseSound();
          
-	 SharedPreferences prefs = getApplicationContext().getSharedPreferences(name, 0);
+	 SharedPreferences prefs = getApplicationContext().getSharedPreferences(name, MODE_PRIVATE);
         prefs.edit().putInt("exists", 0).commit();
 
      Shuffle();
@@ -1475,7 +1475,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
 
   if (save == 0 && !chk_finish()) return;
 
-  SharedPreferences prefs = getApplicationContext().getSharedPreferences(name, 0);
+  SharedPreferences prefs = getApplicationContext().getSharedPreferences(name, MODE_PRIVATE);
 
   SharedPreferences.Editor editor = prefs.edit();
    
@@ -1541,7 +1541,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
    int no;
    int j, k, j1;
 
-   SharedPreferences prefs = getApplicationContext().getSharedPreferences(name, 0);
+   SharedPreferences prefs = getApplicationContext().getSharedPreferences(name, MODE_PRIVATE);
    if (prefs.getInt("exists", 0) > 0) 
     { level = prefs.getInt("level", 1); 
       print_Toast(level);

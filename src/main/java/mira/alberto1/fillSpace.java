@@ -130,7 +130,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 		}
 		if (v.getId() == R.id.question) {
 			if(help.isShown())	help.setVisibility(View.INVISIBLE);
-			else 				help.setVisibility(0);
+			else 				help.setVisibility(View.VISIBLE);
 			return;
 		}
 		if (v.getId() == R.id.level) {
@@ -447,7 +447,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 		    	}
 		    } }
 		    		
-		    done.setVisibility(0);	
+		    done.setVisibility(View.VISIBLE);	
 			Vars_playSound(songName1, 0);
 	   	 
 	   }
@@ -506,7 +506,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
   	   	// smiley and releasing sound at the end.
   	   	if (firstIn == 1) {
   	   		firstIn = 0;
- 			SharedPreferences storage = getApplicationContext().getSharedPreferences("fillSpace", 0);
+ 			SharedPreferences storage = getApplicationContext().getSharedPreferences("fillSpace", MODE_PRIVATE);
   	  	 	ii = 0;
   			if (storage.getInt("cellWidth", 0) == 0) {
   				return ;
@@ -540,7 +540,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
     * "From5_n" and "backTo5_n" for n = 1..5, and the two cell sizes.
     */
    public void save_data() {
-  		SharedPreferences storage = getApplicationContext().getSharedPreferences("fillSpace", 0);
+  		SharedPreferences storage = getApplicationContext().getSharedPreferences("fillSpace", MODE_PRIVATE);
   		SharedPreferences.Editor editor = storage.edit();
   		storage.edit().clear().commit();
 	  	for (int jj = 1; jj < 5 ; jj++) {
@@ -602,7 +602,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 	  			if (Vars_get_no(imgTag1) != ii+1 || (!imgTag3.equals(imgTag1.substring(0, 1)))) { return false; }
 	  		}
 	    }
-  	    smiley.setVisibility(0);
+  	    smiley.setVisibility(View.VISIBLE);
   	    Vars_playSound(songName2, 0);
 		return game_finish;
   	  }

@@ -9,6 +9,7 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -48,10 +49,9 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// 1 is FEATURE_NO_TITLE, and the 1024 flags below are FLAG_FULLSCREEN.
-		supportRequestWindowFeature(1);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Vars_releaseSound();
 		setContentView(R.layout.seven);
 
