@@ -75,13 +75,13 @@ public class Clock extends Get_Vars implements View.OnClickListener {
         Vars_releaseSound();
         setContentView(R.layout.clock);
 
-        Shuffle = (Button) findViewById(R.id.shuffle);
+        Shuffle = findViewById(R.id.shuffle);
         if (Shuffle != null) {
             Shuffle.setOnClickListener(this);
             Shuffle.setSoundEffectsEnabled(false);
         }
 
-        done = (Button) findViewById(R.id.done);
+        done = findViewById(R.id.done);
         if (done != null) {
             done.setOnClickListener(this);
             done.setSoundEffectsEnabled(false);
@@ -89,7 +89,7 @@ public class Clock extends Get_Vars implements View.OnClickListener {
             Vars_releaseSound();
         }
 
-        history_score = (Button) findViewById(R.id.history);
+        history_score = findViewById(R.id.history);
         if (history_score != null) {
             history_score.setOnClickListener(this);
             history_score.setVisibility(View.INVISIBLE);
@@ -98,14 +98,14 @@ public class Clock extends Get_Vars implements View.OnClickListener {
             Shuffle.setSoundEffectsEnabled(false);
         }
 
-        history_but = (Button) findViewById(R.id.history_but);
+        history_but = findViewById(R.id.history_but);
         if (history_but != null) {
             history_but.setOnClickListener(this);
             history_but.setSoundEffectsEnabled(false);
             Shuffle.setSoundEffectsEnabled(false);
         }
 
-        smiley = (Button) findViewById(R.id.smiley);
+        smiley = findViewById(R.id.smiley);
         if (smiley != null) {
             smiley.setOnClickListener(this);
             smiley.setSoundEffectsEnabled(false);
@@ -113,37 +113,37 @@ public class Clock extends Get_Vars implements View.OnClickListener {
             Vars_releaseSound();
         }
 
-        level_but = (Button) findViewById(R.id.level);
+        level_but = findViewById(R.id.level);
         if (level_but != null) {
             level_but.setOnClickListener(this);
             level_but.setSoundEffectsEnabled(false);
         }
 
-        help = (Button) findViewById(R.id.help);
+        help = findViewById(R.id.help);
         if (help != null) {
             help.setOnClickListener(this);
             help.setSoundEffectsEnabled(false);
         }
 
-        question = (Button) findViewById(R.id.question);
+        question = findViewById(R.id.question);
         if (question != null) {
             question.setOnClickListener(this);
             question.setSoundEffectsEnabled(false);
         }
 
-        fini = (Button) findViewById(R.id.finish);
+        fini = findViewById(R.id.finish);
         if (fini != null) {
             fini.setOnClickListener(this);
             fini.setSoundEffectsEnabled(false);
         }
 
-        count = (Button) findViewById(R.id.count);
+        count = findViewById(R.id.count);
 
         // add listener to all 13 hour images
         for (int i = 1; i <= 13; i++) {
             // Hour images are looked up by name, so their ids must be hour_01..hour_13, using the
             // two-digit form from Vars_add_zero.
-            img = (ImageView) findViewById(getResources().getIdentifier("hour_"
+            img = findViewById(getResources().getIdentifier("hour_"
                     + Vars_add_zero(i), "id",
                     getPackageName()));
             if (img != null) {
@@ -401,7 +401,7 @@ public class Clock extends Get_Vars implements View.OnClickListener {
         if (i == 0) {
             return;
         }
-        ImageView image = (ImageView) findViewById(i);
+        ImageView image = findViewById(i);
         if (image != null) {
             // Image and tag change only when a drawable named curr_ exists. The tag is that same
             // name, which Vars_get_card, Vars_get_no, chk_finish and save_data read back.
@@ -511,7 +511,7 @@ public class Clock extends Get_Vars implements View.OnClickListener {
         // set image of hour 13 time with deck array
         one_card(hourGroup[13][4], "hour_13");
         temp.add(hourGroup[13][4]);     // make sure you add text not the result of one_card
-        img = (ImageView) findViewById(getResources().getIdentifier("hour_13", "id", getPackageName()));
+        img = findViewById(getResources().getIdentifier("hour_13", "id", getPackageName()));
         heightCell = img.getHeight();
         widthCell = img.getWidth();
         // " " blanks the counter; the restore below may replace it.

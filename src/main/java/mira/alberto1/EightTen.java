@@ -46,21 +46,21 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
     }
    
    
-   Shuffle = (Button)findViewById(R.id.shuffle);
+   Shuffle = findViewById(R.id.shuffle);
    	if (Shuffle != null)
 		{
 		 Shuffle.setOnClickListener(this);
 		 	Shuffle.setSoundEffectsEnabled(false);
 		}
 
-		undoBut = (ImageView)findViewById(R.id.undo);
+		undoBut = findViewById(R.id.undo);
    	   if (undoBut != null)
 		 {
 		  undoBut.setOnClickListener(this);
 		   undoBut.setSoundEffectsEnabled(false);
 		}
 	
-	done = (Button)findViewById(R.id.done);
+	done = findViewById(R.id.done);
 		if (done != null)
 			 {
 			  done.setOnClickListener(this);
@@ -69,34 +69,34 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
 		 Vars_releaseSound();
 			}
 	
-		smiley = (Button)findViewById(R.id.smiley);
+		smiley = findViewById(R.id.smiley);
 		 if (smiley != null)
 			 smiley.setOnClickListener(this);
 
-   auto = (ImageView)findViewById(R.id.auto);
+   auto = findViewById(R.id.auto);
 		  if (auto != null)
 			 auto.setOnClickListener(this);
 
-   hint_stop = (Button)findViewById(R.id.hint_stop);
+   hint_stop = findViewById(R.id.hint_stop);
 		 if (hint_stop != null)
 			 hint_stop.setOnClickListener(this);
 
-   level_but = (Button)findViewById(R.id.level);
+   level_but = findViewById(R.id.level);
 		 if (level_but != null)
 			 level_but.setOnClickListener(this);
 
-   help = (Button)findViewById(R.id.help);
+   help = findViewById(R.id.help);
 		 if (help != null)
 			 {
 			  help.setOnClickListener(this);
 			    help.setSoundEffectsEnabled(false);
 			}
 
-   question = (Button)findViewById(R.id.question);
+   question = findViewById(R.id.question);
 		if (question != null)
 			question.setOnClickListener(this);
 
-   fini = (Button)findViewById(R.id.finish);
+   fini = findViewById(R.id.finish);
 		if (fini != null)
 			fini.setOnClickListener(this);	
   							    
@@ -106,7 +106,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
       for (int j=1; j<= FIXCOL; j++)
 	{
 	 int resID = getResources().getIdentifier(pi + Vars_add_zero(j),"id",getPackageName());
-         img = (ImageView)findViewById(resID); 
+         img = findViewById(resID); 
 	 if (img != null)
 	   {
             backTo = pi + Vars_add_zero(j);
@@ -121,7 +121,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
    for (int j=1; j<5; j++)
      {
        int resID = getResources().getIdentifier("zevel_" + j,"id",getPackageName());
-       img = (ImageView)findViewById(resID);
+       img = findViewById(resID);
        if (img != null)
 	  {
            backTo = "zevel_" + j;
@@ -139,7 +139,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
        // rank.
        if (im > 0)
 	{
-	 Button b = (Button)findViewById(im);
+	 Button b = findViewById(im);
  	 if (b != null)
 	  b.setOnClickListener(this);
         }
@@ -290,7 +290,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
 	  {String pi1 = get_pi(j,i);
 	   String card = Vars_get_card(pi1);
 	   if (card.equals("green")) break;
-	   img = (ImageView)findViewById(getResources().
+	   img = findViewById(getResources().
 			   getIdentifier(pi1,"id",getPackageName()));
 	   if (img != null)
 	    {
@@ -307,7 +307,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
      {
       String lbl = "hint_" + k; 
        int im = getResources().getIdentifier(lbl, "id", getPackageName());   
-      if (im > 0 && a.getId() == im && (Button)findViewById(im) != null)
+      if (im > 0 && a.getId() == im && findViewById(im) != null)
         break;
      }
    
@@ -325,7 +325,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
 		   getIdentifier(pi1,"id",getPackageName());
 	    if (im > 0)
 	     {
-	      img = (ImageView)findViewById(im);
+	      img = findViewById(im);
 	       if (img != null)
 	 	  {
    		   if (Vars_get_no(card) == k)
@@ -506,7 +506,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
       getStatVars(); 
     String pi = v.getResources().getResourceEntryName(v.getId());
     String card = Vars_get_card(pi);
-    img = (ImageView)findViewById(getResources().getIdentifier(pi,"id",getPackageName()));
+    img = findViewById(getResources().getIdentifier(pi,"id",getPackageName()));
    
     if (card.equals("green") || card.equals("back") || 
 	card.equals("ace") || card.equals("auto")) 
@@ -550,9 +550,9 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
     // picked up.
     Pi = pi;
 
-     temp = (LinearLayout)findViewById(getResources()
+     temp = findViewById(getResources()
 				      .getIdentifier("temp","id",getPackageName()));
-     img = (ImageView)findViewById(getResources()
+     img = findViewById(getResources()
 		     	        .getIdentifier(pi,"id",getPackageName()));
      
      if (e.getAction() == MotionEvent.ACTION_DOWN)
@@ -582,7 +582,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
 		int im = getResources().getIdentifier(pi2,"id",getPackageName());
 	     		if (im > 0)
 		         {
-		          img = (ImageView)findViewById(im);
+		          img = findViewById(im);
 		          img.setVisibility(View.INVISIBLE);
 		          Vars_get_card(pi2);
 		         }
@@ -609,7 +609,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
 
    if (card.equals("green") || card.equals("back") || card.equals("ace")) return false;
    
-   img = (ImageView)findViewById(getResources().getIdentifier(pi,"id",getPackageName()));
+   img = findViewById(getResources().getIdentifier(pi,"id",getPackageName()));
    
    int count7 = 0;
    if (img == null) return false;
@@ -622,7 +622,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
         return false; 
      }
 
-   temp = (LinearLayout)findViewById(getResources()
+   temp = findViewById(getResources()
 				      .getIdentifier("temp","id",getPackageName()));
    
    backTo = pi;
@@ -665,7 +665,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
                  String card1 = Vars_get_card(pi2);
 		 if (card1.equals("green"))
 		   break;
-	         img = (ImageView)findViewById(im);
+	         img = findViewById(im);
 	         img.setVisibility(View.VISIBLE);
 		} 
 	      }
@@ -1122,31 +1122,31 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
   int[] arr1 = new int[2];
   start = 0;
 
-  img = (ImageView)findViewById(getResources().getIdentifier("line_01_01","id",getPackageName()));
+  img = findViewById(getResources().getIdentifier("line_01_01","id",getPackageName()));
   img.performClick();
   img.getLocationOnScreen(arr1);
    X1 = arr1[0];
    heightCell = img.getHeight();
    widthCell = img.getWidth();
-   img = (ImageView)findViewById(getResources().getIdentifier("line_02_02","id",getPackageName()));
+   img = findViewById(getResources().getIdentifier("line_02_02","id",getPackageName()));
    img.performClick();
    img.getLocationOnScreen(arr1);
    X2 = arr1[0];
-   img = (ImageView)findViewById(getResources().getIdentifier("line_02_03","id",getPackageName()));
+   img = findViewById(getResources().getIdentifier("line_02_03","id",getPackageName()));
    img.performClick();
    img.getLocationOnScreen(arr1);
    int S = X2 - X1;
-   img = (ImageView)findViewById(getResources().getIdentifier("line_01_01","id",getPackageName()));
+   img = findViewById(getResources().getIdentifier("line_01_01","id",getPackageName()));
    img.performClick();
    img.getLocationOnScreen(arr1);
    X1 = arr1[0]; Y1 = arr1[1];
    heightCell = img.getHeight();
    widthCell = img.getWidth();
-   img = (ImageView)findViewById(getResources().getIdentifier("line_02_02","id",getPackageName()));
+   img = findViewById(getResources().getIdentifier("line_02_02","id",getPackageName()));
    img.performClick();
    img.getLocationOnScreen(arr1);
    X2 = arr1[0]; Y2 = arr1[1];
-   img = (ImageView)findViewById(getResources().getIdentifier("zevel_1","id",getPackageName()));
+   img = findViewById(getResources().getIdentifier("zevel_1","id",getPackageName()));
    img.performClick();
    img.getLocationOnScreen(arr1);
    // Drops right of zevelX, a third of a card left of the first free cell, go to the free cells.
@@ -1154,7 +1154,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
    // aceX is a width, not a screen position: a drop left of about 4/3 of a card width counts as
    // the foundation area. Example: widthCell 90 gives aceX 120.
    aceX = (int)(widthCell + widthCell/3);   
-   img = (ImageView)findViewById(getResources().getIdentifier("ace_4","id",getPackageName()));
+   img = findViewById(getResources().getIdentifier("ace_4","id",getPackageName()));
    img.performClick();
    img.getLocationOnScreen(arr1);
    aceY2 = arr1[1] + heightCell + heightCell/2;
@@ -1218,7 +1218,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
     int id = getResources().getIdentifier(pi,"id",getPackageName());
     if (id == 0)
       return;
-    ImageView img = (ImageView)findViewById(id);
+    ImageView img = findViewById(id);
     if (img != null)
      {
       int im = getResources().getIdentifier("drawable/" +  card,null,getPackageName());
@@ -1317,7 +1317,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
 
  public void fix_screen()
   {
-  ImageView img = (ImageView)findViewById(R.id.line_01_01);
+  ImageView img = findViewById(R.id.line_01_01);
 
     img.setPressed(true);
     img.invalidate();
@@ -1359,9 +1359,9 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
    cardCount = 0;
    ArrayList<String> list1 = new ArrayList<String>();
    cards.clear();
-   LinearLayout line1 = (LinearLayout)findViewById(R.id.line_01);
+   LinearLayout line1 = findViewById(R.id.line_01);
    int width = line1.getWidth();
-   LinearLayout temp = (LinearLayout)findViewById(R.id.temp);
+   LinearLayout temp = findViewById(R.id.temp);
    ViewGroup.LayoutParams params = temp.getLayoutParams();
    // temp is the drag shadow for column moves, so it is made as wide as a board row.
    params.width = width;
@@ -1384,14 +1384,14 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
      {
       one_card("ace","ace_"+j);
       
-      img = (ImageView)findViewById(getResources()
+      img = findViewById(getResources()
 			   .getIdentifier("ace_"+j,"id",getPackageName()));
       if (img != null)
        {
         img.setColorFilter(Color.rgb(252,217,217),PorterDuff.Mode.MULTIPLY);
 	one_card("ace","ace_"+j);
        }
-      img = (ImageView)findViewById(getResources()
+      img = findViewById(getResources()
 			   .getIdentifier("zevel_"+j,"id",getPackageName()));
       if (img != null)
        {
@@ -1406,7 +1406,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
       for (int j=1; j<= FIXCOL; j++)
 	{
          String pi = "line_"+ Vars_add_zero(i) + "_" + Vars_add_zero(j);
-         img = (ImageView)findViewById(getResources()
+         img = findViewById(getResources()
 			   .getIdentifier(pi,"id",getPackageName()));
 	 if (img != null)
 	  {
@@ -1623,7 +1623,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
 		   getIdentifier(pi1,"id",getPackageName());
 	    if (r > 0)
 	     {
-	      img = (ImageView)findViewById(r);
+	      img = findViewById(r);
 	       if (img != null)
 		     img.clearColorFilter();	      
 	     }

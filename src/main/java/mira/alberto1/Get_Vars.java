@@ -34,7 +34,7 @@ public class Get_Vars extends AppCompatActivity {
         // Returns the image's tag, which one_card sets to the drawable name. Returns "" when no
         // view has that id, and null for a view without a tag.
         int i = getResources().getIdentifier(name, "id", getPackageName());
-        ImageView img = (ImageView) findViewById(i);
+        ImageView img = findViewById(i);
         if (img != null) {
             return (String) img.getTag();
         }

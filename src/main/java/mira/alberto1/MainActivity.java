@@ -33,16 +33,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // default means no game has been chosen yet. The buttons below are still wired either way,
         // so the menu works after that game closes.
         if (!name.equals("")) do_intent(name);
-        Button danIn = (Button) this.findViewById(R.id.aceincell); if (danIn != null) danIn.setOnClickListener(this);
-        Button clock = (Button) this.findViewById(R.id.clock); if (clock != null) clock.setOnClickListener(this);
-        Button eightSix = (Button) this.findViewById(R.id.eightsix); if (eightSix != null) eightSix.setOnClickListener(this);
-        Button fillSpace = (Button) this.findViewById(R.id.fillSpace); if (fillSpace != null) fillSpace.setOnClickListener(this);
-        Button fourFive = (Button) this.findViewById(R.id.fourfive); if (fourFive != null) fourFive.setOnClickListener(this);
-        Button matching2 = (Button) this.findViewById(R.id.matching2); if (matching2 != null) matching2.setOnClickListener(this);
-        Button moveMin = (Button) this.findViewById(R.id.movemin); if (moveMin != null) moveMin.setOnClickListener(this);
-        Button seven = (Button) this.findViewById(R.id.seven); if (seven != null) seven.setOnClickListener(this);
-        Button ten = (Button) this.findViewById(R.id.ten);   if (ten != null) ten.setOnClickListener(this);
-        Button tenfive = (Button) this.findViewById(R.id.tenfive); if (tenfive != null) tenfive.setOnClickListener(this);
+        Button danIn = this.findViewById(R.id.aceincell); if (danIn != null) danIn.setOnClickListener(this);
+        Button clock = this.findViewById(R.id.clock); if (clock != null) clock.setOnClickListener(this);
+        Button eightSix = this.findViewById(R.id.eightsix); if (eightSix != null) eightSix.setOnClickListener(this);
+        Button fillSpace = this.findViewById(R.id.fillSpace); if (fillSpace != null) fillSpace.setOnClickListener(this);
+        Button fourFive = this.findViewById(R.id.fourfive); if (fourFive != null) fourFive.setOnClickListener(this);
+        Button matching2 = this.findViewById(R.id.matching2); if (matching2 != null) matching2.setOnClickListener(this);
+        Button moveMin = this.findViewById(R.id.movemin); if (moveMin != null) moveMin.setOnClickListener(this);
+        Button seven = this.findViewById(R.id.seven); if (seven != null) seven.setOnClickListener(this);
+        Button ten = this.findViewById(R.id.ten);   if (ten != null) ten.setOnClickListener(this);
+        Button tenfive = this.findViewById(R.id.tenfive); if (tenfive != null) tenfive.setOnClickListener(this);
     }
 
     @Override public void onClick(View v)

@@ -42,23 +42,23 @@ public class Matching2 extends Get_Vars implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.matching2);
-        dealAll = (Button) this.findViewById(R.id.dealall); if (dealAll != null)    dealAll.setOnClickListener(this);
-        deal1 = (Button) this.findViewById(R.id.deal1); if (deal1 != null)    deal1.setOnClickListener(this);
-        hint = (Button) this.findViewById(R.id.hint); if (hint != null)    hint.setOnClickListener(this);
-        Shuffle = (Button) this.findViewById(R.id.shuffle); if (Shuffle != null)    Shuffle.setOnClickListener(this);
-        fini = (Button) this.findViewById(R.id.finish); if (fini != null)    fini.setOnClickListener(this);
-        undo = (Button) this.findViewById(R.id.undo); if (undo != null)    undo.setOnClickListener(this);
-        help = (Button) this.findViewById(R.id.help); if (help != null)    help.setOnClickListener(this);
-        question = (Button) this.findViewById(R.id.question); if (question != null)    question.setOnClickListener(this);
-        smiley = (Button) this.findViewById(R.id.smiley); if (smiley != null)    { smiley.setOnClickListener(this); smiley.setVisibility(View.INVISIBLE); Vars_releaseSound(); }
-        done = (Button) this.findViewById(R.id.done); if (done != null)    { done.setOnClickListener(this); done.setVisibility(View.INVISIBLE); Vars_releaseSound(); }
-        noOfClick = (TextView) findViewById(R.id.clickno);
+        dealAll = this.findViewById(R.id.dealall); if (dealAll != null)    dealAll.setOnClickListener(this);
+        deal1 = this.findViewById(R.id.deal1); if (deal1 != null)    deal1.setOnClickListener(this);
+        hint = this.findViewById(R.id.hint); if (hint != null)    hint.setOnClickListener(this);
+        Shuffle = this.findViewById(R.id.shuffle); if (Shuffle != null)    Shuffle.setOnClickListener(this);
+        fini = this.findViewById(R.id.finish); if (fini != null)    fini.setOnClickListener(this);
+        undo = this.findViewById(R.id.undo); if (undo != null)    undo.setOnClickListener(this);
+        help = this.findViewById(R.id.help); if (help != null)    help.setOnClickListener(this);
+        question = this.findViewById(R.id.question); if (question != null)    question.setOnClickListener(this);
+        smiley = this.findViewById(R.id.smiley); if (smiley != null)    { smiley.setOnClickListener(this); smiley.setVisibility(View.INVISIBLE); Vars_releaseSound(); }
+        done = this.findViewById(R.id.done); if (done != null)    { done.setOnClickListener(this); done.setVisibility(View.INVISIBLE); Vars_releaseSound(); }
+        noOfClick = findViewById(R.id.clickno);
         String pi;
         cards[0] = "";
         for (int k = 1; k <= 52; k++) // 52 numbers
         {
             pi = get_pi(k);
-            ImageView img = (ImageView) findViewById(getResources().getIdentifier(pi, "id", getPackageName()));  if (img != null)  img.setOnClickListener(this);
+            ImageView img = findViewById(getResources().getIdentifier(pi, "id", getPackageName()));  if (img != null)  img.setOnClickListener(this);
         }
         Shuffle();
     }  // onCreate
@@ -248,12 +248,12 @@ public class Matching2 extends Get_Vars implements View.OnClickListener {
     public void clear_colors()
     {
         String pi;
-        for (int k = 2; k <= 53; k++) { pi = get_pi(k); ImageView img = (ImageView) findViewById(getResources().getIdentifier(pi, "id", getPackageName()));  if (img != null) img.clearColorFilter();  }
+        for (int k = 2; k <= 53; k++) { pi = get_pi(k); ImageView img = findViewById(getResources().getIdentifier(pi, "id", getPackageName()));  if (img != null) img.clearColorFilter();  }
     }
     public void one_card(String cardName, String theId)
     {
         if (cardName == null) return;
-        ImageView imageView = (ImageView) findViewById(getResources().getIdentifier(theId, "id", getPackageName()));
+        ImageView imageView = findViewById(getResources().getIdentifier(theId, "id", getPackageName()));
         if (imageView != null)
         {
             imageView.setImageResource(getResources().getIdentifier("drawable/" + cardName, null, getPackageName()));
@@ -276,7 +276,7 @@ public class Matching2 extends Get_Vars implements View.OnClickListener {
     }
     protected void blinking(String theId, String director)
     {
-        ImageView imageView = (ImageView) findViewById(getResources().getIdentifier(theId, "id", getPackageName()));
+        ImageView imageView = findViewById(getResources().getIdentifier(theId, "id", getPackageName()));
         if (imageView != null) { if (director == "N")  imageView.clearColorFilter(); else Vars_negative_color(imageView); }
     }
     public void show_hint()
@@ -294,7 +294,7 @@ public class Matching2 extends Get_Vars implements View.OnClickListener {
             {
                 if (h == 11 && j > 2) continue;
                 pi = PI + j;
-                ImageView img1 = (ImageView) findViewById(getResources().getIdentifier(pi, "id", getPackageName()));
+                ImageView img1 = findViewById(getResources().getIdentifier(pi, "id", getPackageName()));
                 if (img1 == null) continue;
                 img1.clearColorFilter();
             }
@@ -319,9 +319,9 @@ public class Matching2 extends Get_Vars implements View.OnClickListener {
                             if (card2 != card && card2 != "green" && card != "green")
                                if (n2 != -1) if (n2 == n1)
                             {
-                                ImageView imageView = (ImageView) findViewById(getResources().getIdentifier(pi, "id", getPackageName()));
+                                ImageView imageView = findViewById(getResources().getIdentifier(pi, "id", getPackageName()));
                                 imageView.setColorFilter(Color.rgb(255,255,170), PorterDuff.Mode.MULTIPLY);
-                                imageView = (ImageView) findViewById(getResources().getIdentifier(pi1, "id", getPackageName()));
+                                imageView = findViewById(getResources().getIdentifier(pi1, "id", getPackageName()));
                                 imageView.setColorFilter(Color.rgb(255,255,170), PorterDuff.Mode.MULTIPLY);
                                 k += 1;
                             }

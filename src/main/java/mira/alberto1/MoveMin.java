@@ -527,7 +527,7 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 		// needs no offset.
 		cards.add("");
 		for (int i = 0; i < 52; i++) {
-			cards.add((String) allCards.get(i));
+			cards.add(allCards.get(i));
 		}
 
 		for (int i = 1; i < 5; i++) {
@@ -640,7 +640,7 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 	public String get_pi_i(int i) {
 		String pi = "";
 		if (i > 0) {
-			Integer card = (i / 4) + 1;
+			int card = (i / 4) + 1;
 			int line = i % 4;
 			if (line == 0) {
 				card = card - 1;

@@ -62,19 +62,19 @@ public class Ten extends Get_Vars implements View.OnClickListener{
         setContentView(R.layout.ten);
 
 
-        Shuffle = (Button) findViewById(R.id.shuffle);
+        Shuffle = findViewById(R.id.shuffle);
         if (Shuffle != null) {
             Shuffle.setOnClickListener(this);
             Shuffle.setSoundEffectsEnabled(false);
         }
 
-        replace = (Button) findViewById(R.id.replace);
+        replace = findViewById(R.id.replace);
         if (replace != null) {
             replace.setOnClickListener(this);
             replace.setSoundEffectsEnabled(false);
         }
 
-        done = (Button) findViewById(R.id.done);
+        done = findViewById(R.id.done);
         if (done != null) {
             done.setOnClickListener(this);
             done.setSoundEffectsEnabled(false);
@@ -82,7 +82,7 @@ public class Ten extends Get_Vars implements View.OnClickListener{
             Vars_releaseSound();
         }
 
-        history_score = (Button) findViewById(R.id.history);
+        history_score = findViewById(R.id.history);
         if (history_score != null) {
             history_score.setOnClickListener(this);
             history_score.setVisibility(View.INVISIBLE);
@@ -91,14 +91,14 @@ public class Ten extends Get_Vars implements View.OnClickListener{
             Shuffle.setSoundEffectsEnabled(false);
         }
 
-        history_but = (Button) findViewById(R.id.history_but);
+        history_but = findViewById(R.id.history_but);
         if (history_but != null) {
             history_but.setOnClickListener(this);
             history_but.setSoundEffectsEnabled(false);
             Shuffle.setSoundEffectsEnabled(false);
         }
 
-        smiley = (Button) findViewById(R.id.smiley);
+        smiley = findViewById(R.id.smiley);
         if (smiley != null) {
             smiley.setOnClickListener(this);
             smiley.setSoundEffectsEnabled(false);
@@ -106,31 +106,31 @@ public class Ten extends Get_Vars implements View.OnClickListener{
             Vars_releaseSound();
         }
 
-        level_but = (Button) findViewById(R.id.level);
+        level_but = findViewById(R.id.level);
         if (level_but != null) {
             level_but.setOnClickListener(this);
             level_but.setSoundEffectsEnabled(false);
         }
 
-        help = (Button) findViewById(R.id.help);
+        help = findViewById(R.id.help);
         if (help != null) {
             help.setOnClickListener(this);
             help.setSoundEffectsEnabled(false);
         }
 
-        question = (Button) findViewById(R.id.question);
+        question = findViewById(R.id.question);
         if (question != null) {
             question.setOnClickListener(this);
             question.setSoundEffectsEnabled(false);
         }
 
-        fini = (Button) findViewById(R.id.finish);
+        fini = findViewById(R.id.finish);
         if (fini != null) {
             fini.setOnClickListener(this);
             fini.setSoundEffectsEnabled(false);
         }
 
-        count = (Button) findViewById(R.id.count);
+        count = findViewById(R.id.count);
         if (count != null) {
             count.setOnClickListener(this);
             count.setSoundEffectsEnabled(false);
@@ -140,7 +140,7 @@ public class Ten extends Get_Vars implements View.OnClickListener{
         for (int z = 1; z <= 4; z++) {
             for (int zz = 1; zz <= 12; zz++) {
 
-                img = (ImageView) findViewById(getResources().getIdentifier("line_" + z + "_" + zz, "id", getPackageName()));
+                img = findViewById(getResources().getIdentifier("line_" + z + "_" + zz, "id", getPackageName()));
                 if (img != null) {
                     img.setOnClickListener(this);
                     img.setSoundEffectsEnabled(false);
@@ -277,7 +277,7 @@ public class Ten extends Get_Vars implements View.OnClickListener{
     }
 
     public void act (int vid){
-        ImageView img = (ImageView) findViewById(vid);
+        ImageView img = findViewById(vid);
         Vars_negative_color(img);
 
         // Tapping the same slot twice, or tapping a back, leaves the earlier highlight in place.
@@ -292,8 +292,8 @@ public class Ten extends Get_Vars implements View.OnClickListener{
 
     public void click_ten() {
 
-        ImageView imgB4 = (ImageView) findViewById(getResources().getIdentifier(piB4, "id", getPackageName()));
-        ImageView img = (ImageView) findViewById(getResources().getIdentifier(pi, "id", getPackageName()));
+        ImageView imgB4 = findViewById(getResources().getIdentifier(piB4, "id", getPackageName()));
+        ImageView img = findViewById(getResources().getIdentifier(pi, "id", getPackageName()));
 
         if (imgB4 != null) imgB4.clearColorFilter();
         if (img != null) img.clearColorFilter();
@@ -332,7 +332,7 @@ public class Ten extends Get_Vars implements View.OnClickListener{
         // Slot names with no matching id, and card names with no drawable, leave the view
         // unchanged.
         if (vid == 0) return;
-        ImageView img = (ImageView) findViewById(vid);
+        ImageView img = findViewById(vid);
         if (img != null) {
             int id = getResources().getIdentifier("drawable/" + card, null, getPackageName());
             if (id > 0) {
@@ -499,7 +499,7 @@ public class Ten extends Get_Vars implements View.OnClickListener{
             if (i < 12) {
                 String name = "line_" + x + "_" + z;
                 if (!Vars_get_card(name).equals("back")) {
-                    return Boolean.valueOf(false);
+                    return false;
                 }
             }
         }
@@ -510,7 +510,7 @@ public class Ten extends Get_Vars implements View.OnClickListener{
 
         smiley.setVisibility(View.VISIBLE);
         Vars_playSound(songName2, 0);
-        return Boolean.valueOf(true);
+        return true;
     }
 
 

@@ -49,30 +49,30 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 		setContentView(R.layout.fillspace);
 		Vars_releaseSound();
 
-		Shuffle	= (Button) findViewById(R.id.shuffle);
+		Shuffle	= findViewById(R.id.shuffle);
 		if(Shuffle != null) Shuffle.setOnClickListener(this);
-		Button reshuff	= (Button) findViewById(R.id.reshuff);
+		Button reshuff	= findViewById(R.id.reshuff);
 		if(reshuff != null) reshuff.setOnClickListener(this);
 
-		smiley	= (Button) findViewById(R.id.smiley);
+		smiley	= findViewById(R.id.smiley);
 		if(smiley != null) { smiley.setOnClickListener(this); smiley.setVisibility(View.INVISIBLE); }
-		done	= (Button) findViewById(R.id.done);
+		done	= findViewById(R.id.done);
 		if(done != null) { done.setOnClickListener(this); done.setVisibility(View.INVISIBLE); }
-		undo	= (Button) findViewById(R.id.undo);
+		undo	= findViewById(R.id.undo);
 		if(undo != null) undo.setOnClickListener(this);
-		Button finishBut	= (Button) findViewById(R.id.finish);
+		Button finishBut	= findViewById(R.id.finish);
 		if(finishBut != null) finishBut.setOnClickListener(this);
-		level_but	= (Button) findViewById(R.id.level);
+		level_but	= findViewById(R.id.level);
 		if(level_but != null) level_but.setOnClickListener(this);
-		help	= (Button) findViewById(R.id.help);
+		help	= findViewById(R.id.help);
 		if(help != null) help.setOnClickListener(this);
-		question	= (Button) findViewById(R.id.question);
+		question	= findViewById(R.id.question);
 		if(question != null) question.setOnClickListener(this);
-		hintClear	= (Button) findViewById(R.id.hint_clear);
+		hintClear	= findViewById(R.id.hint_clear);
 		if(hintClear != null) hintClear.setOnClickListener(this);
-		hintOnOff	= (Button) findViewById(getResources().getIdentifier("hint_on_off", "id", getPackageName()));
+		hintOnOff	= findViewById(getResources().getIdentifier("hint_on_off", "id", getPackageName()));
 		hintOnOff.setText("turn\n" +  "hint off");		
-		hintOnOff	= (Button) findViewById(R.id.hint_on_off);
+		hintOnOff	= findViewById(R.id.hint_on_off);
 		if(hintOnOff != null) {
 			hintOnOff.setOnClickListener(this);
 			if(hintOn == 0) hintOn = 1; 
@@ -82,7 +82,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 		for (int ii = 1; ii < 5 ; ii++) {
 			for (int jj = 1; jj < 14; jj++) { 
 				String imgi = "line_" + ii + "_" + Vars_add_zero(jj);
-				img = (ImageView) findViewById(getResources().getIdentifier(imgi, "id", getPackageName()));
+				img = findViewById(getResources().getIdentifier(imgi, "id", getPackageName()));
 			  	if(img != null) {
 					img.setOnTouchListener(this);
 					// The drag listener sits on the root view, so drops anywhere in the window
@@ -149,7 +149,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 		}
 		if (v.getId() == R.id.help) { help.setVisibility(View.INVISIBLE); return; }
 		if (v.getId() == R.id.hint_on_off) { 
-			hintOnOff	= (Button) findViewById(getResources().getIdentifier("hint_on_off", "id", getPackageName()));
+			hintOnOff	= findViewById(getResources().getIdentifier("hint_on_off", "id", getPackageName()));
 			if(hintOn == 1) {
 				// Highlights are cleared while hintOn is still 1, because chk_follow returns at
 				// once when hints are off. Swapping these lines would leave the marks on screen.
@@ -172,7 +172,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 		Vars_releaseSound();
 		// Pi keeps the touched cell's id name for onDrag, which reads it when the drop arrives.
 		Pi = v.getResources().getResourceEntryName(v.getId());
-		img = (ImageView) findViewById(getResources().getIdentifier(Pi, "id", getPackageName()));
+		img = findViewById(getResources().getIdentifier(Pi, "id", getPackageName()));
 		if(Vars_get_card(Pi) == "back" ) return false;
 		if(img == null) { 
 			return false;
@@ -197,7 +197,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 
 	public boolean onDrag(View  v,  DragEvent event) {
 
-		img = (ImageView) findViewById(getResources().getIdentifier(Pi, "id", getPackageName()));
+		img = findViewById(getResources().getIdentifier(Pi, "id", getPackageName()));
 		if (("" + event).length() - 4 > 0) {
 
 			int lineNo = Vars_get_number(Pi, 5, 6);
@@ -217,7 +217,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 			  		img.setVisibility(View.INVISIBLE);
 		            // Pi.substring(5, 9) takes the row and column, so "line_3_07" maps to
 		            // "temp_3_07".
-		            ImageView img = (ImageView) findViewById(getResources().getIdentifier("temp_" + Pi.substring(5, 9), "id", getPackageName()));
+		            ImageView img = findViewById(getResources().getIdentifier("temp_" + Pi.substring(5, 9), "id", getPackageName()));
 					int icon = getResources().getIdentifier("drawable/back", null, getPackageName());
 		  			if(img != null)  img.setImageResource(icon);
 			  	} else {
@@ -324,7 +324,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
    		for (int jj = 1; jj < 5 ; jj++) {
 	  		for (int ii = 1; ii < 14; ii++) {
 	  			imgTag1 = Vars_get_card(get_pi(jj, ii));
-				ImageView img = (ImageView) findViewById(getResources().getIdentifier(get_pi(jj, ii), "id", getPackageName()));
+				ImageView img = findViewById(getResources().getIdentifier(get_pi(jj, ii), "id", getPackageName()));
   				if(img != null) {
   					img.clearColorFilter();
   					if (imgTag1.equals(imgTag2) || imgTag1.equals(imgTag3) || 
@@ -572,7 +572,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
   		}
 	    int icon 	= getResources().getIdentifier(pi, "id", getPackageName());
   		if(icon > 0) {
-	  		ImageView iv = ((ImageView) findViewById(icon));
+	  		ImageView iv = findViewById(icon);
   			if(iv != null) {
   				if(img2 =="s1" || img2 =="h1" || img2 =="d1" || img2 =="c1" ) {
   					img2 = "back";
@@ -616,11 +616,11 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 
    public void getLimitY() {
    		final int loc[] = new int[2];
-	   		final ImageView img1 = (ImageView) findViewById(R.id.line_1_02);
-	   		final ImageView img2 = (ImageView) findViewById(R.id.line_2_01);
-	   		final ImageView img3 = (ImageView) findViewById(R.id.line_3_01);
-	   		final ImageView img4 = (ImageView) findViewById(R.id.line_4_01);
-	   		final ImageView img5 = (ImageView) findViewById(R.id.line_1_02);
+	   		final ImageView img1 = findViewById(R.id.line_1_02);
+	   		final ImageView img2 = findViewById(R.id.line_2_01);
+	   		final ImageView img3 = findViewById(R.id.line_3_01);
+	   		final ImageView img4 = findViewById(R.id.line_4_01);
+	   		final ImageView img5 = findViewById(R.id.line_1_02);
 
 	   		// Sizes and screen positions are only known after layout, so each read is posted to
 	   		// run later. All five runnables run on the main thread in posting order, so row 4 sets

@@ -55,43 +55,43 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 		Vars_releaseSound();
 		setContentView(R.layout.seven);
 
-		Shuffle = (Button)findViewById(R.id.shuffle);
+		Shuffle = findViewById(R.id.shuffle);
 		if (Shuffle != null) {
 			Shuffle.setOnClickListener(this);
 			Shuffle.setSoundEffectsEnabled(false);
 		}
-		undoBut = (ImageView)findViewById(R.id.undo);
+		undoBut = findViewById(R.id.undo);
 		if( undoBut != null) {
 			undoBut.setOnClickListener(this);
 			undoBut.setSoundEffectsEnabled(false);
 		}
-		auto = (Button)findViewById(R.id.auto);
+		auto = findViewById(R.id.auto);
 		if( auto != null) {
 			auto.setOnClickListener(this);
 			auto.setSoundEffectsEnabled(false);
 		}
-		done = (Button)findViewById(R.id.done);
+		done = findViewById(R.id.done);
 		if( done != null) {
 			done.setOnClickListener(this);
 			done.setSoundEffectsEnabled(false);
 			done.setVisibility(View.INVISIBLE);
 			Vars_releaseSound();
 		}
-		smiley = (Button)findViewById(R.id.smiley);
+		smiley = findViewById(R.id.smiley);
 		if( smiley != null) {
 			smiley.setOnClickListener(this);
 			smiley.setVisibility(View.INVISIBLE);
 			Vars_releaseSound();
 		}
-		help = (Button)findViewById(R.id.help);
+		help = findViewById(R.id.help);
 		if( help != null) {
 			help.setOnClickListener(this);
 			help.setSoundEffectsEnabled(false);
 		}
-		question = (Button)findViewById(R.id.question);
+		question = findViewById(R.id.question);
 		if( question != null)
 			question.setOnClickListener(this);
-		fini = (Button)findViewById(R.id.finish);
+		fini = findViewById(R.id.finish);
 		if( fini != null) {
 			fini.setOnClickListener(this);
 			fini.setSoundEffectsEnabled(false);
@@ -99,7 +99,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 
 		for (int count = 1; count <= lastLine; count++) {
 			for (int index1 = 1; index1 <= 7; index1++) {
-				img = (ImageView) findViewById(getResources().getIdentifier(get_pi(count, index1), "id", getPackageName()));
+				img = findViewById(getResources().getIdentifier(get_pi(count, index1), "id", getPackageName()));
 				if (img != null) {
 					backTo = get_pi(count, index1);
 					img.setOnTouchListener(this);
@@ -109,7 +109,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 		}
 		for (int index1 = 1; index1 <= 7; index1++) {
 			for (int count = 1; count <= lastLine; count++) {
-				img = (ImageView) findViewById(getResources().getIdentifier(get_pi(count, index1), "id", getPackageName()));
+				img = findViewById(getResources().getIdentifier(get_pi(count, index1), "id", getPackageName()));
 				if (img != null) {
 					backTo = get_pi(count, index1);
 					img.setOnTouchListener(this);
@@ -119,7 +119,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 
 		}
 		for (int count = 1; count < 4; count++) {
-			img = (ImageView) findViewById(getResources().getIdentifier("zevel_" + count, "id", getPackageName()));
+			img = findViewById(getResources().getIdentifier("zevel_" + count, "id", getPackageName()));
 			if (img != null) {
 				backTo = "zevel_" + count;
 				img.setOnTouchListener(this);
@@ -127,7 +127,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 			}
 		}
 
-		hint_stop = (Button) findViewById(R.id.hint_stop);
+		hint_stop = findViewById(R.id.hint_stop);
 		if (hint_stop != null) {
 			hint_stop.setOnClickListener(this);
 			hint_stop.setSoundEffectsEnabled(false);
@@ -136,7 +136,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 			String buttonID = "hint_"+count;
 			int resID = getResources().getIdentifier(buttonID, "id", getPackageName());
 			if (resID > 0) {
-				Button temp = (Button) findViewById(resID);
+				Button temp = findViewById(resID);
 				if (temp != null) {
 					temp.setOnClickListener(this);
 					temp.setSoundEffectsEnabled(false);
@@ -144,7 +144,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 			}
 		}
 
-		temp_zevel = (ImageView) findViewById(getResources().getIdentifier("temp_zevel", "id", getPackageName()));
+		temp_zevel = findViewById(getResources().getIdentifier("temp_zevel", "id", getPackageName()));
 		if(temp_zevel != null) {
 			temp_zevel.setOnTouchListener(this);
 			temp_zevel.getRootView().setOnDragListener(this);
@@ -193,7 +193,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 					String strcard = Vars_get_card(buttonID);
 					if (strcard.equals("green"))
 						break;
-					img = (ImageView) findViewById(getResources().getIdentifier(buttonID, "id", getPackageName()));
+					img = findViewById(getResources().getIdentifier(buttonID, "id", getPackageName()));
 					if (img != null)
 						img.clearColorFilter();
 				}
@@ -222,7 +222,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 		cardB4 = Vars_get_card(nextPi);
 		String card = Vars_get_card(btnNo);
 		card = Vars_get_card(btnNo);
-		img = (ImageView)findViewById(getResources().getIdentifier(btnNo, "id", getPackageName()));
+		img = findViewById(getResources().getIdentifier(btnNo, "id", getPackageName()));
 		// Empty cells, face-down cards and empty foundations cannot be picked up.
 		if (card.equals("green") || card.equals("back") || card.equals("ace"))
 			return false;
@@ -253,8 +253,8 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 			}
 		}
 		Pi = btnNo;
-		tempLayout = (LinearLayout) findViewById(getResources().getIdentifier("temp", "id", getPackageName()));
-		img = (ImageView) findViewById(getResources().getIdentifier(btnNo, "id", getPackageName()));
+		tempLayout = findViewById(getResources().getIdentifier("temp", "id", getPackageName()));
+		img = findViewById(getResources().getIdentifier(btnNo, "id", getPackageName()));
 		movedCards = "";
 
 		// Only ACTION_DOWN starts a drag. A zevel slot shows "back" while its card is dragged, and
@@ -263,13 +263,13 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 			if (btnNo.length() > 5 && btnNo.substring(0, 5).equals("zevel"))
 				one_card("back", btnNo);
 			View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(tempLayout);
-			if(tempLayout.startDrag(null, dragShadowBuilder, (Object) tempLayout, 0)) {
+			if(tempLayout.startDrag(null, dragShadowBuilder, tempLayout, 0)) {
 				// Hides the dragged tableau run; onDrag shows it again if the drop is refused.
 				if (!(btnNo.substring(0, 1).equals("z"))) {
 					for (int countZ = count; countZ <= lastLine; countZ++) {
 						String buttonID = get_pi(countZ, index1);
 						movedCards = movedCards + Vars_get_card(buttonID) + ",";
-						img = (ImageView) findViewById(getResources().getIdentifier(buttonID, "id", getPackageName()));
+						img = findViewById(getResources().getIdentifier(buttonID, "id", getPackageName()));
 						img.setVisibility(View.INVISIBLE);
 					}
 				}
@@ -292,10 +292,10 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 		if ((card.equals("green")) || (!(Pi.substring(0, 1).equals("z")) && card.equals("back")) || (card.equals("ace")))
 			return false;
 
-		img = (ImageView)findViewById(getResources().getIdentifier(Pi, "id", getPackageName()));
+		img = findViewById(getResources().getIdentifier(Pi, "id", getPackageName()));
 		if (img == null) return false;
 
-		tempLayout = (LinearLayout) findViewById(getResources().getIdentifier("temp", "id", getPackageName()));
+		tempLayout = findViewById(getResources().getIdentifier("temp", "id", getPackageName()));
 		backTo = Pi;
 		int location[] = new int[2];
 		img.getLocationOnScreen(location);
@@ -326,7 +326,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 							card = Vars_get_card(buttonID);
 							if (card.equals("green"))
 								return false;
-							img = (ImageView) findViewById(res);
+							img = findViewById(res);
 							img.setVisibility(View.VISIBLE);
 						}
 					}
@@ -635,7 +635,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 	 */
 	public void getStatVars() {
 		start = 0;
-		img = (ImageView) findViewById(getResources().getIdentifier("col_01_01", "id", getPackageName()));
+		img = findViewById(getResources().getIdentifier("col_01_01", "id", getPackageName()));
 		img.performClick();
 		int location[] = new int[2];
 		img.getLocationOnScreen(location);
@@ -643,31 +643,31 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 		heightCell = img.getHeight();
 		widthCell = img.getWidth();
 
-		img = (ImageView) findViewById(getResources().getIdentifier("col_02_02", "id", getPackageName()));
+		img = findViewById(getResources().getIdentifier("col_02_02", "id", getPackageName()));
 		img.performClick();
 		img.getLocationOnScreen(location);
 		X2 = location[0];
-		img = (ImageView) findViewById(getResources().getIdentifier("col_02_03", "id", getPackageName()));
+		img = findViewById(getResources().getIdentifier("col_02_03", "id", getPackageName()));
 		img.performClick();
 		img.getLocationOnScreen(location);
-		img = (ImageView) findViewById(getResources().getIdentifier("col_01_01", "id", getPackageName()));
+		img = findViewById(getResources().getIdentifier("col_01_01", "id", getPackageName()));
 		img.performClick();
 		img.getLocationOnScreen(location);
 		X1 = location[0];
 		Y1 = location[1];
 		heightCell = img.getHeight();
 		widthCell = img.getWidth();
-		img = (ImageView) findViewById(getResources().getIdentifier("col_02_02", "id", getPackageName()));
+		img = findViewById(getResources().getIdentifier("col_02_02", "id", getPackageName()));
 		img.performClick();
 		img.getLocationOnScreen(location);
 		X2 = location[0];
 		Y2 = location[1];
-		img = (ImageView)findViewById(getResources().getIdentifier("zevel_1", "id", getPackageName()));
+		img = findViewById(getResources().getIdentifier("zevel_1", "id", getPackageName()));
 		img.performClick();
 		img.getLocationOnScreen(location);
 		zevelX = location[0] - widthCell/3;
 		aceX = widthCell + widthCell/3;
-		img = (ImageView)findViewById(getResources().getIdentifier("ace_4", "id", getPackageName()));
+		img = findViewById(getResources().getIdentifier("ace_4", "id", getPackageName()));
 		img.performClick();
 		img.getLocationOnScreen(location);
 		aceY2 = location[1] + heightCell + heightCell/2;
@@ -685,7 +685,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 		}
 		cellY2[21] = 5000;
 		for (int count = 1; count < 21; count++) {
-			img = (ImageView) findViewById(getResources().getIdentifier("col_01_" + Vars_add_zero(count), "id", getPackageName()));
+			img = findViewById(getResources().getIdentifier("col_01_" + Vars_add_zero(count), "id", getPackageName()));
 			img.performClick();
 			img.getLocationOnScreen(location);
 			X1 = location[0];
@@ -697,14 +697,14 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 			// Cells in a column overlap, so a line's vertical band ends a third of a cell above
 			// the top of the next line.
 			cellY2[count] = cellY1[count+1] - heightCell / 3;
-			img = (ImageView) findViewById(getResources().getIdentifier("col_01_" + Vars_add_zero(count), "id", getPackageName()));
+			img = findViewById(getResources().getIdentifier("col_01_" + Vars_add_zero(count), "id", getPackageName()));
 			img.performClick();
 			img.getLocationOnScreen(location);
 			Y1 = location[1];
 			heightCell = img.getHeight();
 		}
 		for (int count = 1; count < 8; count++) {
-			img = (ImageView) findViewById(getResources().getIdentifier("col_0" + count + "_01", "id", getPackageName()));
+			img = findViewById(getResources().getIdentifier("col_0" + count + "_01", "id", getPackageName()));
 			img.performClick();
 			img.getLocationOnScreen(location);
 			X1 = location[0];
@@ -728,7 +728,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
         int res = getResources().getIdentifier(Pi, "id", getPackageName());
         if (res == 0) return;
 
-        ImageView img = (ImageView) findViewById(res);
+        ImageView img = findViewById(res);
         if (img != null) {
             int ress = getResources().getIdentifier("drawable/"+cardName, null, getPackageName());
             if (ress > 0) {
@@ -825,7 +825,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 	}
 
 	public void fix_screen() {
-		final ImageView img = (ImageView) findViewById(R.id.col_01_01);
+		final ImageView img = findViewById(R.id.col_01_01);
 		img.setPressed(true);
 		img.invalidate();
 		img.performClick();
@@ -858,9 +858,9 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 		cardCount = 0;
 		ArrayList<String> allCards = new ArrayList<String>();
 		cards.clear();
-		LinearLayout col = (LinearLayout) findViewById(R.id.col_01);
+		LinearLayout col = findViewById(R.id.col_01);
 		int newWidth = col.getWidth();
-		LinearLayout myLayout = (LinearLayout) findViewById(R.id.temp);
+		LinearLayout myLayout = findViewById(R.id.temp);
 		ViewGroup.LayoutParams params = myLayout.getLayoutParams();
 		// The drag preview layout is made as wide as a column, so the shadow matches a column of
 		// cards.
@@ -884,12 +884,12 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 
 		for (int count = 1; count < 5; count++) {
 			one_card("ace", "ace_" + count);
-			ImageView aceView = (ImageView) findViewById(getResources().getIdentifier("ace_" + count, "id", getPackageName()));
+			ImageView aceView = findViewById(getResources().getIdentifier("ace_" + count, "id", getPackageName()));
 			if (aceView != null) {
 				aceView.setColorFilter(Color.rgb(252, 217, 217), PorterDuff.Mode.MULTIPLY);
 				one_card("ace", "ace_" + count);
 			}
-			ImageView zevelView = (ImageView) findViewById(getResources().getIdentifier("zevel_" + count, "id", getPackageName()));
+			ImageView zevelView = findViewById(getResources().getIdentifier("zevel_" + count, "id", getPackageName()));
 			if (zevelView != null) {
 				zevelView.setColorFilter(Color.rgb(204, 255, 204), PorterDuff.Mode.MULTIPLY);
 			}
@@ -1047,7 +1047,7 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 					break;
 				int resID = getResources().getIdentifier(Pi, "id", getPackageName());
 				if (resID > 0) {
-					img = (ImageView) findViewById(resID);
+					img = findViewById(resID);
 					if (img != null)
 						if (Vars_get_no(card) == card_no)
 							Vars_negative_color(img);
