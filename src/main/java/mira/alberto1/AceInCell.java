@@ -920,11 +920,10 @@ public class AceInCell extends Get_Vars  implements View.OnClickListener,View.On
 
         ArrayList<String> list = new ArrayList<String>();
 
-        String gre[] = "s h c d".split(" ");
         // 48 cards, ranks 2 to 13 of each suit; the rank-1 cards go straight onto the foundations
         // below. Dealing reads cards from index 1 to 48.
         for (int row = 2; row < 14; row++) {
-            for (String col : gre) {
+            for (String col : cardskind) {
                 list.add(col + row);
             }
         }

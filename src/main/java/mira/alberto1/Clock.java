@@ -589,8 +589,7 @@ public class Clock extends Get_Vars implements View.OnClickListener {
         ed.putInt("cardCount", cardCount);
         for (int i = 1; i < 14; i++) {
             for (int j = 4; j > 0; j--) {
-                String sfg = hourGroup[i][j];
-                ed.putString(i + "_" + Vars_add_zero(j), sfg);
+                ed.putString(i + "_" + Vars_add_zero(j), hourGroup[i][j]);
             }
 
             String nm = "hour_" + Vars_add_zero(i);
@@ -756,8 +755,6 @@ public class Clock extends Get_Vars implements View.OnClickListener {
             temp.add("" + (i * 4 + 1));
         }
 
-        for (int i = 0; i < 12; i++) {
-        }
         // The first four shuffled positions are used. Their cards are appended as positions
         // 49..52, which form pile 13, and then replaced by the four 13s. For example, a 13 at
         // position 9 becomes slot 1, the bottom, of pile 3. Every card still appears once, and

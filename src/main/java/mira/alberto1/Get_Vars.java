@@ -64,8 +64,7 @@ public class Get_Vars extends AppCompatActivity {
         }
 
         // if two digit integers then 2 digit else 1 digit
-        int num = Integer.parseInt(str.substring(1, str.length()));
-        return num;
+        return Integer.parseInt(str.substring(1, str.length()));
     }
 
     // ///////////////////////////////////////////////////////////////////////////

@@ -143,8 +143,6 @@ public class Matching2 extends Get_Vars implements View.OnClickListener {
             if (cards[k] == card1 || cards[k] ==  card2) { cards[k] = "?";  }
             else { i1 += 1; newCards[i1] = cards[k];  one_card(cards[k], get_pi(i1)); }
         }
-        String letters = "", numbers = " ", line = "";
-        for (int kk = 1; kk <= 52; kk++) { String card = cards[kk]; if (card.equals("?")) card = card + " "; line += "." + card; numbers += kk + ","; if (kk < 10) numbers += " "; if (card.length() == 3) numbers += " "; letters += cardsOrig[kk]  + ", "; }
         i1 += 1; one_card("green", get_pi(i1));
         i1 += 1; one_card("green", get_pi(i1));
         // After the repack, i1 - 1 is the first green slot. If that is position 1, no cards

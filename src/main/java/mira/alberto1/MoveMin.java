@@ -317,8 +317,6 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 			Start = 0;
 		}
 
-		int x = ("" + view).indexOf("id/");
-		Pi = ("" + view).substring(x + 3, ("" + view).length() - 1);
 		Pi = view.getResources().getResourceEntryName(view.getId());
 
 		// Only the bottom card of a column may be dragged; the column number is read from the slot
@@ -588,7 +586,7 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 				}
 			}
 			// With no saved game, lineDealR is 0 and the deal count starts at 1.
-			lineDeal = lineDealR - 0;
+			lineDeal = lineDealR;
 			if (lineDeal == 0) {
 				lineDeal = 1;
 			}
@@ -656,10 +654,9 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 		cardsR.clear();
 		cardsR.add("");
 
-		int x = 14;
 		// Rows are saved up to lineDeal+1, since the break comes after the row is added. With
 		// lineDeal 2, rows 1 to 3 are saved, giving 12 entries after the placeholder.
-		for (int no = 1; no < x; no++) {
+		for (int no = 1; no < 14; no++) {
 			for (int line = 1; line < 5; line++) {
 				cardsR.add(Vars_get_card(get_pi(no, line)));
 			}

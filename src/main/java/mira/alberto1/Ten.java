@@ -399,12 +399,11 @@ public class Ten extends Get_Vars implements View.OnClickListener{
         nextCard=13;
 
         // Read back from shared preferences
-        int bMode = MODE_PRIVATE;
         // A saved game replaces the fresh deal only on the first call after the activity starts.
         // The grid slots, click count and deck position come from their own keys.
         if (firstIn == 1) {
 
-            SharedPreferences prefs = getSharedPreferences("ten", bMode);
+            SharedPreferences prefs = getSharedPreferences("ten", MODE_PRIVATE);
             int existIt = prefs.getInt("exists", 0);
             if (existIt > 0) {
 
@@ -460,15 +459,13 @@ public class Ten extends Get_Vars implements View.OnClickListener{
 
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("ten", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        SharedPreferences.Editor edit = preferences.edit();
         // Wipes every key in "ten" before the new values are committed, so nothing from an earlier
         // save survives.
-        edit.clear().commit();
+        preferences.edit().clear().commit();
 
         editor.putInt("exists", 1); // we exists
         editor.putInt("level", level);
-        String listString = TextUtils.join(", ", cards);
-        editor.putString("cards", listString);
+        editor.putString("cards", TextUtils.join(", ", cards));
 
         for (int i = 0; i < 12; i++) {
             int x = i / 3 + 1;
@@ -551,8 +548,7 @@ public class Ten extends Get_Vars implements View.OnClickListener{
         for (int g = 1; g < 21; g++) {
             int history = t.getInt("histTen_" + g, -1);
             if (history > 0) {
-                String txt = "" + history;
-                scoreTxt += txt + "\n";
+                scoreTxt += history + "\n";
             }
         }
         history_score.setText(scoreTxt);
@@ -590,9 +586,6 @@ public class Ten extends Get_Vars implements View.OnClickListener{
         // Candidate positions are 1, 5, 9 ... 45, that is i*4+1.
         for (int i=0; i<12; i++) {
             temp.add(""+(i*4+1));
-        }
-
-        for (int i=0; i<12; i++) {
         }
 
         Collections.shuffle(temp);

@@ -591,7 +591,6 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
   	 * column c holds value c + 1. Example: h2 in column 1 through h13 in column 12.
   	 */
   	public Boolean chk_finish() {
-		Boolean game_finish = true;
 	  	  for (int jj = 1; jj < 5; jj++) {
 	  		
 	  		if ( !Vars_get_card(get_pi(jj, 13)).equals("back")) { return false; }
@@ -604,7 +603,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 	    }
   	    smiley.setVisibility(View.VISIBLE);
   	    Vars_playSound(songName2, 0);
-		return game_finish;
+		return true;
   	  }
    
    /**

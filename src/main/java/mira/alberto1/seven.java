@@ -221,7 +221,6 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 		String nextPi = Vars_get_nextPi(btnNo, "-", 8, 9);
 		cardB4 = Vars_get_card(nextPi);
 		String card = Vars_get_card(btnNo);
-		card = Vars_get_card(btnNo);
 		img = findViewById(getResources().getIdentifier(btnNo, "id", getPackageName()));
 		// Empty cells, face-down cards and empty foundations cannot be picked up.
 		if (card.equals("green") || card.equals("back") || card.equals("ace"))
@@ -948,12 +947,10 @@ public class seven extends Get_Vars implements View.OnClickListener, View.OnTouc
 			for (int index = 1; index < 5; index++) {
 				card = Vars_get_card("ace_" + index);
 				edit.putString("ace_" + index, card);
-				int no = Vars_get_no(card);
 			}
 			for (int index = 1; index < 4; index++) {
 				card = Vars_get_card("zevel_" + index);
 				edit.putString("zevel_" + index, card);
-				int no = Vars_get_no(card);
 			}
 			for (int index1 = 1; index1 <= 7; index1++) {
 				for (int count = 1; count <= lastLine; count++) {
