@@ -922,9 +922,9 @@ public class AceInCell extends Get_Vars  implements View.OnClickListener,View.On
 
         // 48 cards, ranks 2 to 13 of each suit; the rank-1 cards go straight onto the foundations
         // below. Dealing reads cards from index 1 to 48.
-        for (int row = 2; row < 14; row++) {
-            for (String col : cardskind) {
-                list.add(col + row);
+        for (int rank = 2; rank < 14; rank++) {
+            for (String kind : cardskind) {
+                list.add(kind + rank);
             }
         }
         Collections.shuffle(list);

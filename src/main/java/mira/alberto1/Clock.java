@@ -520,8 +520,8 @@ public class Clock extends Get_Vars implements View.OnClickListener {
         if (firstIn == 1) {
             SharedPreferences getData = getSharedPreferences("clock", MODE_PRIVATE);
             // get old data
-            int getToday = getData.getInt("exists", 0);     // > 0 means saved data exists
-            if (getToday > 0) {
+            int exists = getData.getInt("exists", 0);     // > 0 means saved data exists
+            if (exists > 0) {
                 level = getData.getInt("level", 1);
                 print_Toast(level);
                 // cnt counts the hours, from 1 upward, whose saved tag is not a card. If it
@@ -632,31 +632,31 @@ public class Clock extends Get_Vars implements View.OnClickListener {
             }
         }
 
-        // Counted by tag length: 7 is an empty pile "xhourNN" (kings), and 6 is a face-down pile
-        // still holding cards "hourNN" (queens). 13 kings means every pile is empty, so the game
+        // Counted by tag length: 7 is an empty pile "xhourNN", and 6 is a face-down pile still
+        // holding cards "hourNN". 13 empty piles means every pile is empty, so the game
         // is won.
-        int kings = 0, queens = 0;
+        int emptyHours = 0, closedHours = 0;
         for (int sHr = 1; sHr < 14; sHr++) {
             String a = Vars_get_card("hour_" + Vars_add_zero(sHr));
             if (a.length() < 6) {
                 break;  // not finished
             }
             if (a.length() == 7) {
-                kings++;
+                emptyHours++;
             }
             if (a.length() == 6) {
-                queens++;
+                closedHours++;
             }
         }
 
-        if (kings == 13) {
+        if (emptyHours == 13) {
             count.setText("Congratulation you WON");
             smiley.setVisibility(View.VISIBLE);
             Vars_playSound(songName2, 0);           // 0 mean do not loop clip
         } else {
             // Any face-down pile left ends the game without a win, reporting the number of cards
             // played.
-            if (kings + queens == 13) {
+            if (emptyHours + closedHours == 13) {
 
                 count.setText("You clicked " + cardCount + " cards");
                 done.setVisibility(View.VISIBLE);
@@ -704,20 +704,20 @@ public class Clock extends Get_Vars implements View.OnClickListener {
     public void show_history() {
 
         SharedPreferences sp = this.getApplicationContext().getSharedPreferences("score", MODE_PRIVATE);
-        String gf = "Last 20 scores\n";
+        String scoreTxt = "Last 20 scores\n";
         for (int h = 1; h < 21; h++) {
             int sc = sp.getInt("history_" + h, -1);
             // Missing entries read as -1 and are skipped. A score of 52, every card played, is
             // starred.
             if (sc > 0) {
                 if (sc == 52) {
-                    gf = gf + "** " + sc + " **" + "\n";
+                    scoreTxt = scoreTxt + "** " + sc + " **" + "\n";
                 } else {
-                    gf = gf + sc + "" + "\n";
+                    scoreTxt = scoreTxt + sc + "" + "\n";
                 }
             }
         }
-        history_score.setText(gf);
+        history_score.setText(scoreTxt);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // default means no game has been chosen yet. The buttons below are still wired either way,
         // so the menu works after that game closes.
         if (!name.equals("")) do_intent(name);
-        Button danIn = this.findViewById(R.id.aceincell); if (danIn != null) danIn.setOnClickListener(this);
+        Button aceInCell = this.findViewById(R.id.aceincell); if (aceInCell != null) aceInCell.setOnClickListener(this);
         Button clock = this.findViewById(R.id.clock); if (clock != null) clock.setOnClickListener(this);
         Button eightSix = this.findViewById(R.id.eightsix); if (eightSix != null) eightSix.setOnClickListener(this);
         Button fillSpace = this.findViewById(R.id.fillSpace); if (fillSpace != null) fillSpace.setOnClickListener(this);

@@ -212,12 +212,12 @@ public class Matching2 extends Get_Vars implements View.OnClickListener {
         {
             SharedPreferences prefs = getSharedPreferences("matching2", Context.MODE_PRIVATE);
             int tempNo = prefs.getInt("clickNo", 0);
-            int nemb   = prefs.getInt("next", 0);
+            int tempNext   = prefs.getInt("next", 0);
             String tempCards = prefs.getString("cards", null);
             if (tempCards != null) if (tempCards != "" && tempNo > 0)
             {
                 clickNo = tempNo;
-                next = nemb;
+                next = tempNext;
                 // save_data joins with ", ", so the split on "," leaves a leading space that trim
                 // removes.
                 String[] savedCards = tempCards.split(",");
@@ -232,7 +232,7 @@ public class Matching2 extends Get_Vars implements View.OnClickListener {
             if (tempCardsOrig != null) if (tempCardsOrig != "" && tempNo > 0)
             {
                 clickNo = tempNo;
-                next = nemb;
+                next = tempNext;
                 String[] savedCardsOrig = tempCardsOrig.split(",");
                 for (int i = 0; i < savedCardsOrig.length; i++) { this.cardsOrig[i] = savedCardsOrig[i].trim();  }
             }

@@ -257,12 +257,12 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 		if (Vars_get_no(card) == 1) {
 			return 0;
 		}
-		String color = card.substring(0, 1);
+		String kind = card.substring(0, 1);
 		int no = Vars_get_no(card);
 		for (int i = 1; i < 5; i++) {
 			String line = four[i];
 			String card1 = Vars_get_card(line);
-			if ((card1.length() > 0) && (color.equals(card1.substring(0, 1)))) {
+			if ((card1.length() > 0) && (kind.equals(card1.substring(0, 1)))) {
 				int no1 = Vars_get_no(card1);
 				// an ace counts as the highest card
 				if (no1 == 1) {

@@ -162,12 +162,12 @@ public class Ten extends Get_Vars implements View.OnClickListener{
         // taps in order.
         for (int z = 1; z <= 4; z++) {
             for (int zz = 1; zz <= 3; zz++) {
-                String tt = "line_" + z + "_" + zz;
-                rid = getResources().getIdentifier(tt, "id", getPackageName());
+                String name = "line_" + z + "_" + zz;
+                rid = getResources().getIdentifier(name, "id", getPackageName());
                 if (v.getId() == rid) {
                     piB4B4=piB4;
                     piB4 = pi;
-                    pi = tt;
+                    pi = name;
                     act(rid);
                 }
             }
@@ -521,32 +521,32 @@ public class Ten extends Get_Vars implements View.OnClickListener{
 
         saveDone = 1;
 
-        SharedPreferences t = getApplicationContext().getSharedPreferences("score", MODE_PRIVATE);
-        SharedPreferences.Editor et = t.edit();
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("score", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
 
         // Keeps a rolling window: histTen_2..20 move down to 1..19 and the newest score goes to
         // 20. histTen_21 holds the level of that newest game.
         for (int g = 2; g <= 20; g++) {
-            int history = t.getInt("histTen_" + g, 0);
-            et.putInt("histTen_" + (g - 1), history);
+            int history = sp.getInt("histTen_" + g, 0);
+            editor.putInt("histTen_" + (g - 1), history);
         }
-        et.putInt("histTen_20", clickedCards);
-        et.putInt("histTen_21", level);
+        editor.putInt("histTen_20", clickedCards);
+        editor.putInt("histTen_21", level);
 
-        et.commit();
-        et.apply();
+        editor.commit();
+        editor.apply();
     }
 
     // Show history
     public void show_history() {
 
-        SharedPreferences t = getApplicationContext().getSharedPreferences("score", MODE_PRIVATE);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("score", MODE_PRIVATE);
 
         String scoreTxt = "Last 20 scores" + "\n";
         // Reads only slots 1 to 20, so the level stored in 21 is never listed. Zero and missing
         // scores are skipped.
         for (int g = 1; g < 21; g++) {
-            int history = t.getInt("histTen_" + g, -1);
+            int history = sp.getInt("histTen_" + g, -1);
             if (history > 0) {
                 scoreTxt += history + "\n";
             }

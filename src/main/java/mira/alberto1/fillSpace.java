@@ -115,7 +115,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 			}
 			From5[1]  = "";
 			backTo5[1] = "";
-			// The card is read from From before line 111 overwrites that cell with "back".
+			// The card is read from From before the next line overwrites that cell with "back".
 			// Reversing the two calls would restore "back" instead of the card.
 			one_card(Vars_get_card(From), backTo);
 			one_card("back", From);
@@ -472,10 +472,10 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 		level = 1;
 		level_but.setBackgroundDrawable(getResources().getDrawable(R.drawable.level1));
 		level_but.setTag("level1");
-		for ( String imgi : cardskind)
+		for ( String kind : cardskind)
 		{
 			for (int ii = 1; ii < 14; ii++) { 
-				allCards.add(imgi + ii);	// s1,s2..h1,h2..
+				allCards.add(kind + ii);	// s1,s2..h1,h2..
 			}
 		}
 		Collections.shuffle(allCards);
@@ -491,10 +491,10 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
 		for (int ii1 = 1; ii1 < 5; ii1++ ) {	// line_1..4_x01..12
 			for (int jj = 1; jj < 14; jj++) {   
 				Pi = "line_" + ii1 + "_" + Vars_add_zero(jj);
-				String img2 = cards.get(ii++);
+				String card = cards.get(ii++);
 		        // Aces become empty cells, so a new deal has four gaps.
-		        if( img2.length() == 2 && img2.substring(1, 2).equals("1")) img2= "back";
-				one_card(img2, Pi);
+		        if( card.length() == 2 && card.substring(1, 2).equals("1")) card= "back";
+				one_card(card, Pi);
 			}
 		}
 
@@ -514,11 +514,11 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
   			for (int ii1 = 1; ii1 < 5; ii1++ ) {	// line_1..4_x01..12
   				for (int jj = 1; jj < 14; jj++) {   
   					String pi = "line_" + ii1 + "_" + Vars_add_zero(jj);
-  					String img2 = storage.getString(pi, null);
-	  			    if(img2 == null) {
+  					String card = storage.getString(pi, null);
+	  			    if(card == null) {
   			 		return ;
 	  			    }
-					one_card(img2, pi);
+					one_card(card, pi);
   				}
   			}
   			for ( ii = 1; ii <= 5; ii++ ) {
@@ -565,7 +565,7 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
     * Aces are always shown as "back". The card name becomes the view's tag, and every placement
     * rechecks for a win.
     */
-   public void one_card(String img2, String pi) {
+   public void one_card(String card, String pi) {
 	   
   		if(pi == null) {
   			return ;
@@ -574,12 +574,12 @@ public class fillSpace extends Get_Vars implements OnClickListener, OnTouchListe
   		if(icon > 0) {
 	  		ImageView iv = findViewById(icon);
   			if(iv != null) {
-  				if(img2 =="s1" || img2 =="h1" || img2 =="d1" || img2 =="c1" ) {
-  					img2 = "back";
+  				if(card =="s1" || card =="h1" || card =="d1" || card =="c1" ) {
+  					card = "back";
   				}
-  				icon = getResources().getIdentifier("drawable/" + img2, null, getPackageName());
+  				icon = getResources().getIdentifier("drawable/" + card, null, getPackageName());
   				iv.setImageResource(icon);
-		  		iv.setTag(img2);
+		  		iv.setTag(card);
 		  		iv.setVisibility(View.VISIBLE);
 		  		chk_finish();
   			}
