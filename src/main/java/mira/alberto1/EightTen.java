@@ -1153,7 +1153,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
    zevelX = arr1[0] - widthCell/3;
    // aceX is a width, not a screen position: a drop left of about 4/3 of a card width counts as
    // the foundation area. Example: widthCell 90 gives aceX 120.
-   aceX = (int)(widthCell + widthCell/3);   
+   aceX = widthCell + widthCell/3;   
    img = findViewById(getResources().getIdentifier("ace_4","id",getPackageName()));
    img.performClick();
    img.getLocationOnScreen(arr1);
@@ -1173,8 +1173,8 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
      // Example: X1 120, S 110, widthCell 100. Column 3 then has X 340 and band 304..456 (S/3 is
      // 36, widthCell/6 is 16), and column 4 has band 414..566. Neighbouring bands overlap, and
      // touch_drop tries each matching column in order until one accepts the card.
-     X = X1 + (int)(i-1)*S;
-     cellX1[i] = (int)(X - S/3); cellX2[i] = (int)(X + widthCell + widthCell/6);
+     X = X1 + (i-1)*S;
+     cellX1[i] = X - S/3; cellX2[i] = X + widthCell + widthCell/6;
     }
    
    for (int i=3; i<= FIXLINE; i++)
@@ -1347,8 +1347,6 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
   */
  public void Shuffle()
   {
-   String[] kinds = cardskind;   
- 
    save = 1;
    firstCard = 1;
    smiley.setVisibility(View.INVISIBLE);
@@ -1367,7 +1365,7 @@ public class EightTen extends Get_Vars implements View.OnClickListener,View.OnTo
    params.width = width;
    temp.setLayoutParams(params);
 
-   for (String k : kinds)
+   for (String k : cardskind)
       {
        for (int i=1; i<14; i++)
 	list1.add(k + i);
