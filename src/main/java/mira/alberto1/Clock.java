@@ -380,15 +380,13 @@ public class Clock extends Get_Vars implements View.OnClickListener {
         }
 
         // Pile 13 is used up and nothing is face up, so the game has ended: mark it empty.
-        one_card("xhour13", "hour_" + "13");
+        one_card("xhour13", "hour_13");
         hourGroup[13][1] = "";
         if (chk_finish()) {    // check for the end after every play
             return;
         }
 
-        {
-            count.setText("" + cardCount);
-        }
+        count.setText("" + cardCount);
 
     }
 
@@ -713,7 +711,7 @@ public class Clock extends Get_Vars implements View.OnClickListener {
                 if (sc == 52) {
                     scoreTxt = scoreTxt + "** " + sc + " **" + "\n";
                 } else {
-                    scoreTxt = scoreTxt + sc + "" + "\n";
+                    scoreTxt = scoreTxt + sc + "\n";
                 }
             }
         }

@@ -569,8 +569,7 @@ public class MoveMin extends Get_Vars implements View.OnClickListener, View.OnTo
 				newCardsR = newCardsR.replace("[", "");
 				newCardsR = newCardsR.replace("]", "");
 				newCardsR = newCardsR.replace(" ", "");
-				ArrayList<String> allCardsR = new ArrayList<>();
-				allCardsR = new ArrayList<>(Arrays.asList(newCardsR.split(",")));
+				ArrayList<String> allCardsR = new ArrayList<>(Arrays.asList(newCardsR.split(",")));
 				String pi = "";
 				if (allCardsR.size() > 1) {
 					for (int i = 1; i < allCardsR.size(); i++) {
